@@ -1,0 +1,21 @@
+// Stand-in for the Firebase Realtime Database library (not available here): replaces
+// com.google.firebase.database.DatabaseError. The in-memory stand-in never cancels a listener,
+// so no instance is ever created; the type exists for ValueEventListener.onCancelled.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}
