@@ -175,8 +175,8 @@ public class MainFragment extends Fragment {
                     });
 
                 }
-                // allColumnsList is still empty at this point. The 2 s task below fills this same
-                // list object afterwards.
+                // allColumnsList is still empty at this point: the 2 s task below fills it and
+                // shows the table again.
                 initializeTableView();
                 // Closes the dialog opened in onViewCreated, only after the table setup above has
                 // run.
@@ -184,7 +184,7 @@ public class MainFragment extends Fragment {
             }
         }, 1000);
         // Needs the 1 s task to have run first, so that allColumnsList exists. Needs weightList to
-        // hold at least hotelsList.size() entries, otherwise get(j) throws
+        // hold a weight for every hotel and vegetable, otherwise get throws
         // IndexOutOfBoundsException.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -194,16 +194,16 @@ public class MainFragment extends Fragment {
                         List<Cell> cellList = new ArrayList<>();
                         for (int j = 0; j < hotelsList.size(); j++) {
                             Integer rowIndex = i;
-                            // Cell id is "column-row": hotel 1, vegetable 4 gives "1-4". The value
-                            // depends only on j, so with 3 hotels every row shows weightList
-                            // entries 0, 1 and 2.
+                            // Cell id is "column-row": hotel 1, vegetable 4 gives "1-4". weightList
+                            // holds each hotel's weights in turn, one per vegetable.
                             String c = j + "-" + i;
-                            Cell cell = new Cell(c, weightList.get(j).toString());
+                            Cell cell = new Cell(c, weightList.get(j * vegetableList.size() + i).toString());
                             cellList.add(cell);
                         }
                         allColumnsList.add(cellList);
                     }
                 }
+                initializeTableView();
             }
         }, 2000);
 
