@@ -547,7 +547,7 @@ public class AddWeight extends AppCompatActivity {
         Map<String, Object> postValues = new HashMap<>();
         postValues.put("veggieWeight", weightListFinal.get(value));
         postValues.put("veggieName", vegetableList.get(value));
-        postValues.put("veggiePrice", amountList.get(value));
+        postValues.put("veggieAmount", amountList.get(value));
         postValues.put("search", vegetableList.get(value).toString().toLowerCase());
         // Each row is written under its row index as key. updateChildren merges these four fields
         // into whatever that child already holds.

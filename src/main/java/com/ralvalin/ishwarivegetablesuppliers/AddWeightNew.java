@@ -87,7 +87,7 @@ public class AddWeightNew extends AppCompatActivity {
 
     int numRows = 0;
     /**
-     * Starts at 8, but addRow(int) overwrites it with the size of vegetableList.
+     * Starts at 8, but picking a hotel and addRow(int) overwrite it with the size of vegetableList.
      */
     int maxDefaultRows = 8;
     double totalBill = 0;
@@ -306,10 +306,42 @@ public class AddWeightNew extends AppCompatActivity {
     }
 
     private void showData() {
-        // mref is reassigned here, so every later path built from mref starts below this hotel's
-        // node.
-        mref = mref.child("dailyList").child("todaysList").child(selectedRestaurantName);
+        // mref is set to the picked hotel's node (built from the root mref2), so the list and the
+        // search read below it.
+        mref = mref2.child("dailyList").child("todaysList").child(selectedRestaurantName);
         options = new FirebaseRecyclerOptions.Builder<Models>().setQuery(mref, Models.class).build();
+
+        // Reset and the reload after saving build their rows from these lists.
+        mref2.child("veggiesList").child("totalVeggies").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                vegetableList = new ArrayList<>();
+                amountList = new ArrayList<>();
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    vegetableList.add(snapshot.child("veggieName").getValue(String.class));
+                    amountList.add(snapshot.child("veggieAmount").getValue(Integer.class));
+                }
+                maxDefaultRows = vegetableList.size();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        // Kept registered, so the weights just saved are there for the reload.
+        mref.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                weightList = new ArrayList<>();
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    weightList.add(snapshot.child("veggieWeight").getValue(Double.class));
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
 
         // This one-off read only reports whether the hotel has entries. The adapter below does the
         // listing.
@@ -787,7 +819,7 @@ public class AddWeightNew extends AppCompatActivity {
         // Only veggieWeight is sent. updateChildren leaves the child's other fields as they are.
         taskMap.put("veggieWeight", weightListFinal.get(pos));
 
-        mref.child("dailyList").child("todaysList").child(selectedRestaurantName).child(String.valueOf(pos)).updateChildren(taskMap)
+        mref2.child("dailyList").child("todaysList").child(selectedRestaurantName).child(String.valueOf(pos)).updateChildren(taskMap)
 
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
