@@ -528,11 +528,11 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                                                 for (int i = 0; i < maxDefaultRows; i++) {
                                                     addRow(i);
                                                 }
+                                                calcAndDisplayTotal();
                                             }
                                         }, 500);
-                                        // Runs before the delayed rows exist, but each addRow call
-                                        // ends in displayRowTotal, which calls calcAndDisplayTotal
-                                        // again, so totalBill is current once the rows are built.
+                                        // Runs before the delayed rows exist; addRow counts its row
+                                        // only at its end, so the delayed run totals all rows again.
                                         calcAndDisplayTotal();
                                         tvdataNotAvailable.setVisibility(View.GONE);
                                     } else {

@@ -30,7 +30,7 @@ public class ViewFileActivity extends Activity {
             bitmap.eraseColor(Color.WHITE);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             pdfView.setImageBitmap(bitmap);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) { // RuntimeException: no native PDF renderer (e.g. under Robolectric)
             Log.e("ViewFileActivity", "Cannot open " + file, e);
         }
     }
