@@ -41,8 +41,9 @@ public class AddWeightTest {
                 "0", map("veggieName", "Tomato", "veggieAmount", 20),
                 "1", map("veggieName", "Onion", "veggieAmount", 30),
                 "2", map("veggieName", "Potato", "veggieAmount", 25)));
-        // What AddWeight saved earlier for H1 (the start screen's table also needs some saved weights).
+        // What AddWeight saved earlier (the start screen's table needs a weight per hotel and vegetable).
         saved("H1", 2, 0, 4);
+        saved("H2", 1, 1, 1);
     }
 
     /** What AddWeight saves for a hotel: one entry per vegetable. */
@@ -213,7 +214,6 @@ public class AddWeightTest {
 
     @Test
     public void pickingAHotelListsItsSavedEntriesAndTheOtherHotelItsOwn() {
-        saved("H2", 7);
         AddWeightNew a = open(R.id.nav_edit_bills);
         ViewGroup list = a.findViewById(R.id.recyclerView);
         pick(a, 1);
@@ -221,13 +221,11 @@ public class AddWeightTest {
         assertEquals(List.of("20.0", "30.0", "25.0"), rowTexts(list, R.id.edVeggieAmount));
         assertEquals(List.of("2.0", "0.0", "4.0"), rowTexts(list, R.id.edWeight));
         pick(a, 2);
-        assertEquals(List.of("Tomato"), rowTexts(list, R.id.edVeggieName));
-        assertEquals(List.of("7.0"), rowTexts(list, R.id.edWeight));
+        assertEquals(List.of("1.0", "1.0", "1.0"), rowTexts(list, R.id.edWeight));
     }
 
     @Test
     public void typingInTheSearchListsTheEntriesStartingWithIt() {
-        saved("H2", 7, 8, 9);
         AddWeightNew a = open(R.id.nav_edit_bills);
         pick(a, 2);
         pick(a, 1);
