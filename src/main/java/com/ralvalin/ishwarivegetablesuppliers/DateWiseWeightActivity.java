@@ -268,6 +268,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                         }
                     }
                     selectedVeggieName = veggiesList.get(position);
+                    counter = 0;
                     // restaurantList is filled by the spinner_hotels listener. Until that has
                     // fired, it is null here and this loop throws NullPointerException.
                     for (int i = 0; i < restaurantList.size(); i++) {
@@ -278,6 +279,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         weightList = new ArrayList<>();
                                         datesList = new ArrayList<>();
+                                        weightTotalCount = 0;
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                             // Both bounds are inclusive and are local midnight of
                                             // the picked days, so a billDate later than midnight
@@ -290,24 +292,24 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                                                 String bills = new SimpleDateFormat("dd/MM/yyyy").
                                                         format(new Date(ds.child("billDate").getValue(Long.class)));
                                                 datesList.add(bills);
-                                                // weightTotalCount is a field that is not reset in
-                                                // this method, so it keeps adding across every
-                                                // restaurant listener and every later callback.
+                                                // weightTotalCount is reset above, so it sums only
+                                                // this restaurant's weights in the range.
                                                 weightTotalCount += ds.child("billWeight").getValue(Double.class);
                                                 Log.i("DATES_PASSED","FROM_DATE "+strFrmDateCompare+" " +
                                                         "BILL_DATE "+ds.child("billDate").getValue(Long.class)+
                                                         " TO_DATE "+strToDateCompare+" TOTAL_WEIGHT "+weightTotalCount);
                                             }
+                                        }
 
                                             maxDefaultRows = datesList.size();
                                             if (maxDefaultRows > 0) {
-                                                // One delayed addRow is queued for each matching
-                                                // child. It reads weightTotalCount and counter when
-                                                // it runs, 500 ms later, not when it is queued.
+                                                // One delayed addRow is queued per restaurant with
+                                                // data. It reads counter when it runs, 500 ms later.
+                                                final double hotelWeight = weightTotalCount;
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        weightList.add(weightTotalCount);
+                                                        weightList.add(hotelWeight);
                                                         // counter is the index into restaurantList and
                                                         // weightList. It must be a valid position in both,
                                                         // or get() throws IndexOutOfBoundsException.
@@ -318,8 +320,6 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                                                     }
                                                 }, 500);
                                             }
-
-                                        }
 
                                         if (maxDefaultRows > 0) {
                                             new Handler().postDelayed(new Runnable() {
@@ -589,7 +589,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                 for (int i = 0; i < numRows; i++) {
                 }
 
-                for (int i = 0; i < restaurantList.size(); i++) {
+                for (int i = 0; i < weightList.size(); i++) {
                     insertCell(table2, ""+(i+1), Element.ALIGN_CENTER, 1, font2);
                     insertCell(table2, restaurantList.get(i).toString(), Element.ALIGN_CENTER, 2, font2);
                     insertCell(table2, weightList.get(i).toString(), Element.ALIGN_CENTER, 1, font2);
@@ -848,7 +848,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                             "SrNo.", "Date","Total");
                     BILL = BILL + "\n";
                     BILL = BILL + "-----------------------------------------------";
-                    for (int i = 0; i < restaurantList.size(); i++) {
+                    for (int i = 0; i < weightList.size(); i++) {
                         BILL = BILL
                                 + "\n "
                                 + String.format("%1$-4s %2$20s %3$15s",
