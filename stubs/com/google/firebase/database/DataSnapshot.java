@@ -4,7 +4,6 @@
 package com.google.firebase.database;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -13,18 +12,11 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
     /** null, a leaf (String, Long, Double, Boolean) or an ordered Map of such values. */
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    /** The last path segment of this location, or null for the root. */
-    public String getKey() {
-        return key;
     }
 
     public boolean exists() {
@@ -34,12 +26,10 @@ public class DataSnapshot {
     /** The snapshot at {@code path} (which may contain '/') under this one; empty if missing. */
     public DataSnapshot child(String path) {
         Object v = value;
-        String k = key;
         for (String part : FirebaseDatabase.parsePath(path)) {
             v = v instanceof Map ? ((Map<?, ?>) v).get(part) : null;
-            k = part;
         }
-        return new DataSnapshot(k, v);
+        return new DataSnapshot(v);
     }
 
     public long getChildrenCount() {
@@ -50,8 +40,8 @@ public class DataSnapshot {
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> out = new ArrayList<>();
         if (value instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                out.add(new DataSnapshot((String) e.getKey(), e.getValue()));
+            for (Object child : ((Map<?, ?>) value).values()) {
+                out.add(new DataSnapshot(child));
             }
         }
         return out;
@@ -66,11 +56,6 @@ public class DataSnapshot {
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> type) {
         return (T) convert(value, type);
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + value + " }";
     }
 
     // ---- helpers shared with the other stand-in classes ----
@@ -96,13 +81,9 @@ public class DataSnapshot {
     private static Class<?> boxed(Class<?> t) {
         if (!t.isPrimitive()) return t;
         if (t == double.class) return Double.class;
-        if (t == float.class) return Float.class;
         if (t == long.class) return Long.class;
         if (t == int.class) return Integer.class;
-        if (t == short.class) return Short.class;
-        if (t == byte.class) return Byte.class;
         if (t == boolean.class) return Boolean.class;
-        if (t == char.class) return Character.class;
         return Void.class;
     }
 
@@ -132,11 +113,8 @@ public class DataSnapshot {
                 throw cannot(v, type);
             }
             if (t == Double.class || t == Number.class) return n.doubleValue();
-            if (t == Float.class) return n.floatValue();
             if (t == Long.class) return n.longValue();
             if (t == Integer.class) return n.intValue();
-            if (t == Short.class) return n.shortValue();
-            if (t == Byte.class) return n.byteValue();
             throw cannot(v, type);
         }
         if (t == Boolean.class) {
@@ -155,7 +133,7 @@ public class DataSnapshot {
         return toBean((Map<?, ?>) v, t);
     }
 
-    /** Makes a bean with its no-argument constructor, then sets each key through setKey(...) or a public field. */
+    /** Makes a bean with its no-argument constructor, then sets each key through setKey(...). */
     private static Object toBean(Map<?, ?> node, Class<?> t) {
         Object bean;
         try {
@@ -171,16 +149,9 @@ public class DataSnapshot {
             String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
             try {
                 Method m = findSetter(t, setter);
-                if (m != null) {
+                if (m != null) { // no property of that name: ignored, as Firebase only warns
                     m.invoke(bean, convert(e.getValue(), m.getParameterTypes()[0]));
-                    continue;
                 }
-                Field f = t.getField(name);
-                if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.set(bean, convert(e.getValue(), f.getType()));
-                }
-            } catch (NoSuchFieldException ignored) {
-                // no property of that name: ignored, as Firebase only warns
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException("Could not set " + name + " on " + t.getName(), ex);
             }
@@ -195,25 +166,5 @@ public class DataSnapshot {
             }
         }
         return null;
-    }
-
-    /** The properties of a bean written with setValue: its public getX()/isX() methods. */
-    static Map<String, Object> beanToMap(Object bean) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Method m : bean.getClass().getMethods()) {
-            String n = m.getName();
-            if (m.getParameterCount() != 0 || Modifier.isStatic(m.getModifiers()) || m.getDeclaringClass() == Object.class) {
-                continue;
-            }
-            String prop = n.startsWith("get") && n.length() > 3 ? n.substring(3)
-                    : n.startsWith("is") && n.length() > 2 && boxed(m.getReturnType()) == Boolean.class ? n.substring(2) : null;
-            if (prop == null) continue;
-            try {
-                out.put(Character.toLowerCase(prop.charAt(0)) + prop.substring(1), m.invoke(bean));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Could not read " + n + " of " + bean.getClass().getName(), e);
-            }
-        }
-        return out;
     }
 }

@@ -81,7 +81,6 @@ public class FirebaseDatabase {
     @SuppressWarnings("unchecked")
     static Object normalize(Object v) {
         if (v == null || v instanceof String || v instanceof Boolean) return v;
-        if (v instanceof Character || v instanceof Enum) return v.toString();
         if (v instanceof Number) {
             Number n = (Number) v;
             if (v instanceof Double || v instanceof Float || v instanceof java.math.BigDecimal) {
@@ -103,7 +102,7 @@ public class FirebaseDatabase {
                 if (c != null) node.put(String.valueOf(i), c);
             }
         } else {
-            return normalize(DataSnapshot.beanToMap(v));
+            throw new IllegalArgumentException("Cannot store " + v.getClass().getName());
         }
         return node.isEmpty() ? null : node;
     }
@@ -121,7 +120,7 @@ public class FirebaseDatabase {
 
     synchronized DataSnapshot snapshot(Query query) {
         List<String> p = query.path;
-        return new DataSnapshot(p.isEmpty() ? null : p.get(p.size() - 1), query.select(rawAt(p)));
+        return new DataSnapshot(query.select(rawAt(p)));
     }
 
     @SuppressWarnings("unchecked")
@@ -199,7 +198,7 @@ public class FirebaseDatabase {
         }
     }
 
-    /** A call of the listener with a copy of the data as it is now; skipped if removed meanwhile. */
+    /** A call of the listener with a copy of the data as it is now; skipped after a reset. */
     private Runnable delivery(Registration r) {
         DataSnapshot snap = snapshot(r.query);
         return () -> {
@@ -222,14 +221,6 @@ public class FirebaseDatabase {
             d = delivery(r);
         }
         post(d);
-    }
-
-    synchronized void removeListener(Query query, ValueEventListener listener) {
-        registrations.removeIf(r -> {
-            boolean match = r.listener == listener && r.query.equals(query);
-            if (match) r.active = false;
-            return match;
-        });
     }
 
     private static void post(Runnable r) {

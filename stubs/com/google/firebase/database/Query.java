@@ -9,7 +9,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class Query {
     final FirebaseDatabase db;
@@ -50,10 +49,6 @@ public class Query {
     /** Delivers the data once (on the main looper). */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.addListener(this, listener, true);
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
-        db.removeListener(this, listener);
     }
 
     // ---- selection ----
@@ -112,18 +107,5 @@ public class Query {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : kept) out.put(e.getKey(), DataSnapshot.copy(e.getValue()));
         return out.isEmpty() ? null : out;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == null || o.getClass() != getClass()) return false;
-        Query q = (Query) o;
-        return db == q.db && path.equals(q.path) && Objects.equals(orderBy, q.orderBy)
-                && Objects.equals(start, q.start) && Objects.equals(end, q.end);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(path, orderBy, start, end);
     }
 }
