@@ -15,10 +15,7 @@ import com.ralvalin.ishwarivegetablesuppliers.model.RowHeader;
  * Binds the main table: hotels as column headers, vegetables as row headers, weights as cells.
  */
 public class TableViewAdapter extends AbstractTableAdapter<ColumnHeader, RowHeader, Cell> {
-    private final TableViewModel tableViewModel;
-
     public TableViewAdapter(TableViewModel tableViewModel) {
-        this.tableViewModel = tableViewModel;
     }
 
     static class TextViewHolder extends AbstractViewHolder {

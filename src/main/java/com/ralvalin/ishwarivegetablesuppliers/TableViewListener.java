@@ -11,10 +11,7 @@ import com.evrencoskun.tableview.listener.ITableViewListener;
  * Logs the cell that was tapped in the main table.
  */
 public class TableViewListener implements ITableViewListener {
-    private final TableView mTableView;
-
     public TableViewListener(TableView tableView) {
-        this.mTableView = tableView;
     }
 
     @Override
