@@ -1,5 +1,5 @@
-// Stand-in for the TastyToast library (not served here): a framework Toast, shown at once, whose
-// text starts with a mark for its type.
+// Stand-in for the TastyToast library (not served here): a framework Toast with the given text,
+// shown at once; the type is not shown.
 package com.sdsmdg.tastytoast;
 
 import android.content.Context;

@@ -1301,7 +1301,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                                         // now adding the totalAmount to the vendor
                                         Map<String, Object> hashMap2 = new HashMap<>();
                                         hashMap2.put("billTotal",0);
-                                        hashMap2.put("dateUpdated",todaysDate);
+                                        hashMap2.put("dateUpdated","todaysDate");
                                         mref.child("monthlyBills").child(strVendorName).setValue(hashMap2)
                                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override

@@ -195,7 +195,7 @@ public class AddVendorActivityTest {
     }
 
     @Test
-    public void addVendorWritesItsNodesWithTodaysDateThenShowsSuccess() {
+    public void addedVendorGetsABillNumberOnItsFirstSaveOfTheDay() {
         AddVendorActivity activity = open();
         activity.findViewById(R.id.btnAddRestaurant).performClick();
         idle(0);
@@ -204,11 +204,20 @@ public class AddVendorActivityTest {
         assertEquals(map("spinnerName", "Mahesh"), read("vendorsTable/spinner_vendors/3"));
         assertEquals(map("veggieAmount", 20L, "veggieName", "Potato", "veggieWeight", 3L),
                 read("vendorsTable/vendorsList/todaysList/Mahesh/0"));
-        assertEquals(map("billTotal", 0L, "dateUpdated", today), read("vendorsTable/monthlyBills/Mahesh"));
         Map<?, ?> vegetables = (Map<?, ?>) read("vendorsTable/allVegetables/Mahesh");
         assertEquals(Collections.singletonList(map("spinnerName", "Potato")),
                 new java.util.ArrayList<>(vegetables.values()));
         assertTrue(latestDialogText().contains("Vendor Added Successfully.."));
+
+        TestSupport.clickInLatestDialog("OK");
+        ((Spinner) activity.findViewById(R.id.spnRestroList)).setSelection(3);
+        idle(2500);
+        saveWithYes(activity);
+
+        assertEquals(42L, read("vendorsTable/billNoVendorWise/" + today + "/Mahesh/billNo"));
+        assertEquals(42L, read("vendorsTable/totalBills"));
+        assertEquals(60L, read("vendorsTable/dailyBillsTotal/Mahesh/0/billAmount"));
+        assertEquals(map("billTotal", 60L, "dateUpdated", today), read("vendorsTable/monthlyBills/Mahesh"));
     }
 
     @Test
@@ -239,7 +248,7 @@ public class AddVendorActivityTest {
 
         assertEquals(map("veggieAmount", 30L, "veggieName", "Carrot", "veggieWeight", 4L),
                 read("vendorsTable/vendorsList/todaysList/Ramesh/0"));
-        assertEquals(map("billTotal", 0L, "dateUpdated", today), read("vendorsTable/monthlyBills/Ramesh"));
+        assertEquals(map("billTotal", 0L, "dateUpdated", "todaysDate"), read("vendorsTable/monthlyBills/Ramesh"));
         assertTrue(latestDialogText().contains("Vendor Added Successfully.."));
     }
 
