@@ -141,6 +141,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
     long overAllTotal, totalAmount;
 
     ArrayList<Double> weightList ;
+    ArrayList<String> hotelNameList;
     ArrayList<String> datesList;
     String selectedVeggieName="";
 
@@ -272,12 +273,14 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                     // restaurantList is filled by the spinner_hotels listener. Until that has
                     // fired, it is null here and this loop throws NullPointerException.
                     for (int i = 0; i < restaurantList.size(); i++) {
+                        final String hotelName = restaurantList.get(i);
                         mref.child("dailyWeightTotal").child(selectedVeggieName).
                                 child(restaurantList.get(i)).
                                 addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         weightList = new ArrayList<>();
+                                        hotelNameList = new ArrayList<>();
                                         datesList = new ArrayList<>();
                                         weightTotalCount = 0;
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -310,9 +313,9 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                                                     @Override
                                                     public void run() {
                                                         weightList.add(hotelWeight);
-                                                        // counter is the index into restaurantList and
-                                                        // weightList. It must be a valid position in both,
-                                                        // or get() throws IndexOutOfBoundsException.
+                                                        hotelNameList.add(hotelName);
+                                                        // counter is the index into hotelNameList and
+                                                        // weightList, which keep each total with its hotel.
                                                         addRow(counter);
                                                         Log.i("DATES_PASSED"," TOTAL_WEIGHT "+weightTotalCount);
                                                         counter++;
@@ -466,7 +469,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
         TextView tvSrNo = rowView.findViewById(R.id.tvSrNo);
         TextView tvTotAmt = rowView.findViewById(R.id.tvTotAmt);
         plateRowHorizontalLayout.addView(rowView);
-        tvDate.setText(""+restaurantList.get(index));
+        tvDate.setText(""+hotelNameList.get(index));
         tvTotalAmt.setText(""+weightList.get(index));
         tvSrNo.setText(""+(index+1));
         totalAmountCalculated += weightList.get(index);
@@ -591,7 +594,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
 
                 for (int i = 0; i < weightList.size(); i++) {
                     insertCell(table2, ""+(i+1), Element.ALIGN_CENTER, 1, font2);
-                    insertCell(table2, restaurantList.get(i).toString(), Element.ALIGN_CENTER, 2, font2);
+                    insertCell(table2, hotelNameList.get(i), Element.ALIGN_CENTER, 2, font2);
                     insertCell(table2, weightList.get(i).toString(), Element.ALIGN_CENTER, 1, font2);
                 }
 
@@ -853,7 +856,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                                 + "\n "
                                 + String.format("%1$-4s %2$20s %3$15s",
                                 ""+(i+1),
-                                 restaurantList.get(i).toString(),
+                                 hotelNameList.get(i),
                                 weightList.get(i).toString());
                     }
 

@@ -61,6 +61,7 @@ public class DateWiseWeightActivityTest {
         return map("billDate", daysAgo(daysAgo), "billWeight", weight);
     }
 
+    /** Hotel B has no Tomato bills and sits between Hotel A and Hotel C, which have some. */
     @Before
     public void seed() {
         DatabaseReference root = TestSupport.freshRoot();
@@ -70,7 +71,7 @@ public class DateWiseWeightActivityTest {
                 "1", map("spinnerName", "Hotel B"), "2", map("spinnerName", "Hotel C")));
         root.child("dailyWeightTotal/Tomato").setValue(map(
                 "Hotel A", map("0", bill(5, 2.5), "1", bill(3, 1.5)),
-                "Hotel B", map("0", bill(1, 3.0), "1", bill(20, 9.0))));
+                "Hotel C", map("0", bill(1, 3.0), "1", bill(20, 9.0))));
         root.child("dailyWeightTotal/Onion").setValue(map(
                 "Hotel A", map("0", bill(2, 1.25)),
                 "Hotel B", map("0", bill(4, 0.75), "1", bill(6, 2.0))));
@@ -129,7 +130,7 @@ public class DateWiseWeightActivityTest {
     @Test
     public void eachVegetableShowsOneRowPerHotelWithItsOwnTotalInTheRange() {
         DateWiseWeightActivity activity = openWithTomato();
-        assertEquals(List.of("Hotel A=4.0=4.00", "Hotel B=3.0=3.00"), rows(activity));
+        assertEquals(List.of("Hotel A=4.0=4.00", "Hotel C=3.0=3.00"), rows(activity));
         assertEquals("7.00", total(activity));
 
         selectVegetable(activity, 2);
@@ -165,7 +166,7 @@ public class DateWiseWeightActivityTest {
         }
         String sent = out.toString("ISO-8859-1");
         assertTrue(sent, sent.contains("INVOICE/CASH MEMO") && sent.contains("Name: Tomato"));
-        assertTrue(sent, Pattern.compile("\\n 1 +Hotel A +4\\.0\\n 2 +Hotel B +3\\.0\\n-").matcher(sent).find());
+        assertTrue(sent, Pattern.compile("\\n 1 +Hotel A +4\\.0\\n 2 +Hotel C +3\\.0\\n-").matcher(sent).find());
         assertTrue(sent, sent.contains("Total:     7.0"));
         assertTrue(sent, sent.endsWith(cut));
         waitFor(() -> Long.valueOf(42).equals(TestSupport.read("totalBills")));
@@ -181,7 +182,7 @@ public class DateWiseWeightActivityTest {
         PdfReader reader = new PdfReader(activity.gpxfile.getAbsolutePath());
         String text = PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
-        assertTrue(text, text.contains("Hotel A 4.0") && text.contains("Hotel B 3.0"));
+        assertTrue(text, text.contains("Hotel A 4.0") && text.contains("Hotel C 3.0"));
         assertTrue(text, text.contains("Total 7.0"));
 
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
