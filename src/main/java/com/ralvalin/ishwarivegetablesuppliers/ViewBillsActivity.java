@@ -460,10 +460,10 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         });
 
         btnMigrateData.setOnClickListener(view -> {
-            // Migration pass: the outer timer runs 11440000 ms with a 260000 ms interval, about 44
-            // ticks, and each tick moves to the next hotel in restaurantList and resets the day
-            // counter and write key.
-            new CountDownTimer(11440000L, 260000L) {
+            // Migration pass: the outer timer ticks every 260000 ms, once per hotel after the
+            // "SELECT HOTEL" entry, and each tick moves to the next hotel in restaurantList and
+            // resets the day counter and write key.
+            new CountDownTimer((restaurantList.size() - 1) * 260000L, 260000L) {
                 public void onTick(long millisUntilFinished) {
                     positionPassed=5;
                     countPosition=0;
@@ -829,31 +829,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
         // Each watcher finds its row from the view's own id minus the offset, so no row index has
         // to be captured.
-        vegNameText.addTextChangedListener(new TextWatcherWithEditText(vegNameText) {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-                @Override
-                public void afterTextChanged(Editable s)
-                {
-                    // veg name update check for non empty row number
-                    // have to use rowInfo id (= numRows here)
-                    SushiRow sushiRow = rowInfo.get(getEditText().getId()-vegetableOffset);
-                    //make sure non empty string being passed
-                    String nameOfVeg = getEditText().getText().toString();
-                    if (nameOfVeg.isEmpty())
-                        sushiRow.setVegetables("");
-                    else
-                        sushiRow.setVegetables(nameOfVeg);
-                    // set sushi row on table
-                    rowInfo.put(Integer.parseInt(String.valueOf(getEditText().getId()-vegetableOffset)), sushiRow);
-                }
-            });
+        addNameWatcher(vegNameText);
 
         vegAmountText.addTextChangedListener(new TextWatcherWithEditText(vegAmountText) {
                 @Override
@@ -952,6 +928,35 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         numRows++;
     }
 
+    // Keeps the row's name in rowInfo as it is typed, for rows from addRow(int) and addRow().
+    private void addNameWatcher(EditText vegNameText) {
+        vegNameText.addTextChangedListener(new TextWatcherWithEditText(vegNameText) {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+                @Override
+                public void afterTextChanged(Editable s)
+                {
+                    // veg name update check for non empty row number
+                    // have to use rowInfo id (= numRows here)
+                    SushiRow sushiRow = rowInfo.get(getEditText().getId()-vegetableOffset);
+                    //make sure non empty string being passed
+                    String nameOfVeg = getEditText().getText().toString();
+                    if (nameOfVeg.isEmpty())
+                        sushiRow.setVegetables("");
+                    else
+                        sushiRow.setVegetables(nameOfVeg);
+                    // set sushi row on table
+                    rowInfo.put(Integer.parseInt(String.valueOf(getEditText().getId()-vegetableOffset)), sushiRow);
+                }
+            });
+    }
+
     // setup new row set
     public void addRow()
     {
@@ -992,6 +997,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         vegNameText.setId(numRows + vegetableOffset);
         vegWeightText.setId(numRows + numPlatesOffset);
         vegTotalText.setId(numRows + rowTotalOffset);
+
+        addNameWatcher(vegNameText);
 
         vegAmountText.addTextChangedListener(new TextWatcherWithEditText(vegAmountText) {
             @Override

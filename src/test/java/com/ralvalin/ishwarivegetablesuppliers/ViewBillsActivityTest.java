@@ -147,6 +147,10 @@ public class ViewBillsActivityTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         ViewBillsActivity activity = open();
         pick(activity, 1);
+        activity.findViewById(R.id.addRow).performClick();
+        ((TextView) activity.findViewById(503)).setText("Radish");
+        ((TextView) activity.findViewById(203)).setText("19");
+        ((TextView) activity.findViewById(303)).setText("2.5");
 
         shadowOf(activity).clickMenuItem(R.id.menuConnectBluetooth);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -178,7 +182,8 @@ public class ViewBillsActivityTest {
         assertTrue(bill.contains(" 1     Tomato        2.0       40.0       80.0"));
         assertTrue(bill.contains(" 2      Onion        1.5       30.0       45.0"));
         assertTrue(bill.contains(" 3     Potato        4.0       25.0      100.0"));
-        assertTrue(bill.contains("Total:     225.0\n"));
+        assertTrue(bill.contains(" 4     Radish        2.5       19.0       47.5"));
+        assertTrue(bill.contains("Total:     272.5\n"));
         assertEquals(2, count(printed.toByteArray(), cut));
     }
 
@@ -244,7 +249,7 @@ public class ViewBillsActivityTest {
     }
 
     @Test
-    public void migrateDataWritesEachDaysTotal() {
+    public void migrateDataWritesEachDaysTotalAndEndsAfterTheLastHotel() {
         seedReceipt("2022-04-05", "Taj");
         ViewBillsActivity activity = open();
         activity.findViewById(R.id.btnMigrateData).performClick();
@@ -252,6 +257,9 @@ public class ViewBillsActivityTest {
         assertEquals(map("billAmount", 225L, "billDate", millis("2022-04-05")), read("dailyBillsTotal/Taj/0"));
         idle(10000);
         assertEquals(map("billAmount", 0L, "billDate", millis("2022-04-06")), read("dailyBillsTotal/Taj/1"));
+        idle(3 * 260000L);
+        assertEquals(map("billAmount", 0L, "billDate", millis("2022-04-05")), read("dailyBillsTotal/Oberoi/0"));
+        assertTrue(ShadowToast.showedToast("Yuhuu"));
     }
 
     private static long millis(String day) {
