@@ -124,13 +124,21 @@ public class SetVeggiesTest {
     }
 
     @Test
-    public void removingTheLastRowDropsItAndItsTotal() {
+    public void removingTheLastRowDropsItAndItsTotalAndSaveWritesTheRest() {
         SetVeggies screen = open();
         click(screen, R.id.removeRow);
 
         assertEquals(2, rowCount(screen));
         assertNull(screen.findViewById(SetVeggies.vegetablesOffset + 2));
         assertEquals("50.50", text(screen, R.id.totalBillCost));
+
+        type(screen, SetVeggies.priceOffset + 1, "32");
+        click(screen, R.id.btnSetVegetables);
+        TestSupport.clickInLatestDialog("YES");
+
+        assertEquals(32L, read(VEGGIES + "/1/veggieAmount"));
+        assertEquals(map("veggieName", "Potato", "veggieAmount", 15L), read(VEGGIES + "/2"));
+        assertTrue(latestDialogShows("All your changes have been updated.."));
     }
 
     @Test

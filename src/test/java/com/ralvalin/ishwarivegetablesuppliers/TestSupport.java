@@ -26,9 +26,10 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** The app's root node in a fresh, empty database. */
+    /** The app's root node in a fresh, empty database; no progress dialog left from a test before. */
     static DatabaseReference freshRoot() {
         FirebaseDatabase.reset();
+        org.robolectric.util.ReflectionHelpers.setStaticField(MyCustomProgressDialog.class, "progressDialog", null);
         return FirebaseDatabase.getInstance().getReference("IshwariVegetables");
     }
 
