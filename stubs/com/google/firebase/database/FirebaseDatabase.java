@@ -198,7 +198,7 @@ public class FirebaseDatabase {
         }
     }
 
-    /** A call of the listener with a copy of the data as it is now; skipped after a reset. */
+    /** A call of the listener with a copy of the data as it is now; skipped after a reset or removal. */
     private Runnable delivery(Registration r) {
         DataSnapshot snap = snapshot(r.query);
         return () -> {
@@ -221,6 +221,14 @@ public class FirebaseDatabase {
             d = delivery(r);
         }
         post(d);
+    }
+
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(r -> {
+            boolean match = r.listener == listener && r.query.path.equals(path);
+            if (match) r.active = false;
+            return match;
+        });
     }
 
     private static void post(Runnable r) {

@@ -51,6 +51,11 @@ public class Query {
         db.addListener(this, listener, true);
     }
 
+    /** Stops the deliveries of a listener added at this location. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.removeListener(path, listener);
+    }
+
     // ---- selection ----
 
     private boolean plain() {
