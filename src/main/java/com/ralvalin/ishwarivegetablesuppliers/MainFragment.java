@@ -23,13 +23,18 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.ralvalin.ishwarivegetablesuppliers.model.Cell;
 import com.ralvalin.ishwarivegetablesuppliers.model.ColumnHeader;
 import com.ralvalin.ishwarivegetablesuppliers.model.RowHeader;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 /**
  * Shows a table with hotels as columns and vegetables as rows, loaded from Firebase under
@@ -67,7 +72,11 @@ public class MainFragment extends Fragment {
 
     FirebaseDatabase mfirebaseDatabase;
     DatabaseReference mref;
+    // The number of hotels whose weights have been delivered at least once.
     int valCounter=0;
+    // The timed tasks and every listener added here, with its location: onDestroyView removes them.
+    private final Handler mHandler = new Handler();
+    private final Map<Query, ValueEventListener> mListeners = new HashMap<>();
 
     /**
      * The layout id goes to the Fragment constructor, so the view that onViewCreated receives
@@ -101,7 +110,8 @@ public class MainFragment extends Fragment {
         mref = mfirebaseDatabase.getReference("IshwariVegetables");
         // addValueEventListener fires again on every change. Each time it builds a new hotelsList
         // in snapshot child order, and a child with no spinnerName adds null.
-        mref.child("spinner_hotels").addValueEventListener(new ValueEventListener() {
+        DatabaseReference hotelsRef = mref.child("spinner_hotels");
+        mListeners.put(hotelsRef, hotelsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 hotelsList = new ArrayList<>();
@@ -113,12 +123,13 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                MyCustomProgressDialog.dismissDialog(MainFragment.this.getContext());
             }
-        });
+        }));
         // Same as for hotels: each change replaces vegetableList, and a missing veggieName adds
         // null.
-        mref.child("veggiesList").child("totalVeggies").addValueEventListener(new ValueEventListener() {
+        DatabaseReference vegetablesRef = mref.child("veggiesList").child("totalVeggies");
+        mListeners.put(vegetablesRef, vegetablesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 vegetableList = new ArrayList<>();
@@ -130,16 +141,20 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                MyCustomProgressDialog.dismissDialog(MainFragment.this.getContext());
             }
-        });
+        }));
         //firebase implementation -- end
             //Handler for rowHeaderList:
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs 1 s after the view is created and expects both listeners above to have
-                // delivered by then. Until they do, hotelsList and vegetableList are null.
+                // Runs 1 s after the view is created. Until both listeners above have delivered,
+                // hotelsList and vegetableList are null: it then looks again a second later.
+                if (hotelsList == null || vegetableList == null) {
+                    mHandler.postDelayed(this, 1000);
+                    return;
+                }
                 rowHeaderList = new ArrayList<>();
                 columnHeaderList = new ArrayList<>();
                 allColumnsList = new ArrayList<>();
@@ -154,25 +169,33 @@ public class MainFragment extends Fragment {
                     RowHeader rowHeader = new RowHeader(s, vegetableList.get(i));
                     rowHeaderList.add(rowHeader);
                 }
-                // Reset once here. Each hotel's listener then appends all of its veggieWeight
-                // values to this one flat list in callback order. The listeners stay registered
-                // and keep appending on later changes.
-                weightList = new ArrayList<>();
+                // One place per hotel and vegetable, hotel by hotel, in the headers' order. Each
+                // hotel's listener puts the veggieWeight it holds under each vegetable's index in
+                // that hotel's places, and null where the hotel saved none. The listeners stay
+                // registered and put the weights again on later changes.
+                weightList = new ArrayList<>(Collections.nCopies(columnHeaderList.size() * rowHeaderList.size(), (Double) null));
+                valCounter = 0;
                 for (int j = 0; j < hotelsList.size(); j++) {
-                    mref.child("dailyList").child("todaysList").child(hotelsList.get(j).toString()).addValueEventListener(new ValueEventListener() {
+                    final int hotelIndex = j;
+                    DatabaseReference weightsRef = mref.child("dailyList").child("todaysList").child(hotelsList.get(j).toString());
+                    mListeners.put(weightsRef, weightsRef.addValueEventListener(new ValueEventListener() {
+                        boolean delivered;
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            for (DataSnapshot ds : snapshot.getChildren()) {
-                                Double weight = ds.child("veggieWeight").getValue(Double.class);
-                                weightList.add(weight);
-                                // Always logs element 0, not the value just added.
-                                Log.i("ISHWARI_VEGIES", "WEIGHT_LIST" + weightList.get(0).toString());
+                            for (int i = 0; i < rowHeaderList.size(); i++) {
+                                Double weight = snapshot.child(String.valueOf(i)).child("veggieWeight").getValue(Double.class);
+                                weightList.set(hotelIndex * rowHeaderList.size() + i, weight);
+                                Log.i("ISHWARI_VEGIES", "WEIGHT_LIST" + weight);
+                            }
+                            if (!delivered) {
+                                delivered = true;
+                                valCounter++;
                             }
                         }
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
                         }
-                    });
+                    }));
 
                 }
                 // allColumnsList is still empty at this point: the 2 s task below fills it and
@@ -183,21 +206,25 @@ public class MainFragment extends Fragment {
                 MyCustomProgressDialog.dismissDialog(MainFragment.this.getContext());
             }
         }, 1000);
-        // Needs the 1 s task to have run first, so that allColumnsList exists. Needs weightList to
-        // hold a weight for every hotel and vegetable, otherwise get throws
-        // IndexOutOfBoundsException.
-        new Handler().postDelayed(new Runnable() {
+        // Needs the 1 s task to have run first, so that allColumnsList exists, and every hotel's
+        // weights to have been delivered: until then it looks again a second later.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (allColumnsList == null || valCounter < columnHeaderList.size()) {
+                    mHandler.postDelayed(this, 1000);
+                    return;
+                }
                 if (true) {
-                    for (int i = 0; i < vegetableList.size(); i++) {
+                    for (int i = 0; i < rowHeaderList.size(); i++) {
                         List<Cell> cellList = new ArrayList<>();
-                        for (int j = 0; j < hotelsList.size(); j++) {
+                        for (int j = 0; j < columnHeaderList.size(); j++) {
                             Integer rowIndex = i;
                             // Cell id is "column-row": hotel 1, vegetable 4 gives "1-4". weightList
-                            // holds each hotel's weights in turn, one per vegetable.
+                            // holds each hotel's weights in turn, one per vegetable; a weight the
+                            // hotel has not saved shows as an empty cell.
                             String c = j + "-" + i;
-                            Cell cell = new Cell(c, weightList.get(j * vegetableList.size() + i).toString());
+                            Cell cell = new Cell(c, Objects.toString(weightList.get(j * rowHeaderList.size() + i), ""));
                             cellList.add(cell);
                         }
                         allColumnsList.add(cellList);
@@ -226,6 +253,21 @@ public class MainFragment extends Fragment {
             mPagination = new Pagination(mTableView);
             mPagination.setOnTableViewPageTurnedListener(onTableViewPageTurnedListener);
         }
+    }
+
+    /**
+     * Removes the timed tasks and the listeners, which would otherwise keep running on this
+     * fragment after its view is gone, and closes the loading dialog the 1 s task no longer will.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        for (Map.Entry<Query, ValueEventListener> listener : mListeners.entrySet()) {
+            listener.getKey().removeEventListener(listener.getValue());
+        }
+        mListeners.clear();
+        MyCustomProgressDialog.dismissDialog(getContext());
     }
 
     /**
