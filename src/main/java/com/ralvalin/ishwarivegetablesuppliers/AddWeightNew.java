@@ -121,6 +121,8 @@ public class AddWeightNew extends AppCompatActivity {
      */
     public static DecimalFormat money     = new DecimalFormat("0.00");
     DatabaseReference reference;
+    // The hotel list's and the picked hotel's weight listeners, removed when no longer wanted.
+    ValueEventListener hotelsListener, weightListener;
     long overAllTotal, totalAmount;
     int hotelPos = 0,maxValCounter=0;
     boolean isFirstAdd;
@@ -171,7 +173,7 @@ public class AddWeightNew extends AppCompatActivity {
         DatabaseReference nestedRef1 = mref.child("spinner_hotels");
 
                 // Read from the database
-                nestedRef1.addValueEventListener(new ValueEventListener() {
+                hotelsListener = nestedRef1.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
@@ -196,7 +198,8 @@ public class AddWeightNew extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError error) {
-                        // Failed to read value
+                        // Failed to read value: close the loading dialog.
+                        MyCustomProgressDialog.dismissDialog(AddWeightNew.this);
                     }
                 });
 
@@ -235,10 +238,10 @@ public class AddWeightNew extends AppCompatActivity {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 try {
-                                    // The progress dialog shown next is closed by the last write's
-                                    // success callback.
-                                    saveWeight();
+                                    // The progress dialog is closed by the last write's success
+                                    // callback, or by saveWeight when it writes nothing.
                                     MyCustomProgressDialog.showDialog(AddWeightNew.this, "Saving Data.. Please Wait..!!");
+                                    saveWeight();
                                     builder.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -265,6 +268,11 @@ public class AddWeightNew extends AppCompatActivity {
         btnResetWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The rows are rebuilt from the picked hotel's vegetables, so a hotel comes first.
+                if (selectedRestaurantName.equals("")) {
+                    TastyToast.makeText(AddWeightNew.this, "Select Hotel First", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                    return;
+                }
                 try {
                     MyCustomProgressDialog.showDialog(AddWeightNew.this, "Loading..");
                     // The count is copied first because each removeRowsInLoop() call decrements
@@ -307,7 +315,8 @@ public class AddWeightNew extends AppCompatActivity {
 
     private void showData() {
         // mref is set to the picked hotel's node (built from the root mref2), so the list and the
-        // search read below it.
+        // search read below it. The previous hotel's weight listener is removed first.
+        if (weightListener != null) mref.removeEventListener(weightListener);
         mref = mref2.child("dailyList").child("todaysList").child(selectedRestaurantName);
         options = new FirebaseRecyclerOptions.Builder<Models>().setQuery(mref, Models.class).build();
 
@@ -328,8 +337,9 @@ public class AddWeightNew extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        // Kept registered, so the weights just saved are there for the reload.
-        mref.addValueEventListener(new ValueEventListener() {
+        // Kept registered while this hotel is picked, so the weights just saved are there for the
+        // reload.
+        weightListener = mref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 weightList = new ArrayList<>();
@@ -361,6 +371,7 @@ public class AddWeightNew extends AppCompatActivity {
             }
         });
 
+        if (firebaseRecyclerAdapter != null) firebaseRecyclerAdapter.stopListening();
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Models, ViewHolders>(options) {
             @Override
             protected void onBindViewHolder(ViewHolders holder, int position, final Models model) {
@@ -549,7 +560,11 @@ public class AddWeightNew extends AppCompatActivity {
                         if (price.isEmpty() || price.equals(dS)) {
                             info.setPrice(0.0);
                         } else {
-                            info.setPrice(Double.parseDouble(price));
+                            try {
+                                info.setPrice(Double.parseDouble(price.replace(dS, ".")));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         rowInfo.put(id, info);
                         displayRowTotal(id);
@@ -574,7 +589,7 @@ public class AddWeightNew extends AppCompatActivity {
                             info.setNumPlates(0);
                         } else {
                             try {
-                                info.setNumPlates(Double.parseDouble(plate));
+                                info.setNumPlates(Double.parseDouble(plate.replace(dS, ".")));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -593,10 +608,10 @@ public class AddWeightNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weight = Double.parseDouble(rowWeight.getText().toString());
+                    double weight = Double.parseDouble(rowWeight.getText().toString().replace(dS, "."));
 
                     // Steps down by 1 only while the weight is above zero. An empty field becomes
-                    // "-1".
+                    // "0".
                     if (weight > 0) {
                         weight = weight - 1;
                         // Text is built from a double, so "3" becomes "2.0". setText fires the
@@ -604,7 +619,7 @@ public class AddWeightNew extends AppCompatActivity {
                         rowWeight.setText(weight + "");
                     }
                 } else {
-                    int weight = -1;
+                    int weight = 0;
                     rowWeight.setText(weight + "");
                 }
             }
@@ -614,7 +629,7 @@ public class AddWeightNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weight = Double.parseDouble(rowWeight.getText().toString());
+                    double weight = Double.parseDouble(rowWeight.getText().toString().replace(dS, "."));
                     // An empty field starts at 1. Otherwise one is added, for example "2.5"
                     // becomes "3.5".
                     weight = weight + 1;
@@ -765,7 +780,7 @@ public class AddWeightNew extends AppCompatActivity {
                             info.setNumPlates(0);
                         } else {
                             try {
-                                info.setNumPlates(Double.parseDouble(plate));
+                                info.setNumPlates(Double.parseDouble(plate.replace(dS, ".")));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -782,14 +797,14 @@ public class AddWeightNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weight = Double.parseDouble(rowWeight.getText().toString());
+                    double weight = Double.parseDouble(rowWeight.getText().toString().replace(dS, "."));
 
                     if (weight > 0) {
                         weight = weight - 1;
                         rowWeight.setText(weight + "");
                     }
                 } else {
-                    int weight = -1;
+                    int weight = 0;
                     rowWeight.setText(weight + "");
                 }
             }
@@ -799,7 +814,7 @@ public class AddWeightNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weight = Double.parseDouble(rowWeight.getText().toString());
+                    double weight = Double.parseDouble(rowWeight.getText().toString().replace(dS, "."));
                     weight = weight + 1;
 
                     rowWeight.setText(weight + "");
@@ -930,16 +945,19 @@ public class AddWeightNew extends AppCompatActivity {
             // the last index.
             maxValCounter = weightListFinal.size();
 
-            // With zero rows nothing is written, and the user gets an error toast.
+            // With zero rows nothing is written: the progress dialog closes and the user gets an
+            // error toast.
             if (numRows > 0) {
                 for (int i = 0; i < numRows; i++) {
                     updateRows(i);
                 }
             } else {
+                MyCustomProgressDialog.dismissDialog(AddWeightNew.this);
                 TastyToast.makeText(AddWeightNew.this, "Not Enough Data to Upload", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MyCustomProgressDialog.dismissDialog(AddWeightNew.this);
         }
     }
 
@@ -1096,7 +1114,7 @@ public class AddWeightNew extends AppCompatActivity {
                             info.setNumPlates(0);
                         } else {
                             try {
-                                info.setNumPlates(Double.parseDouble(plate));
+                                info.setNumPlates(Double.parseDouble(plate.replace(dS, ".")));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -1113,14 +1131,14 @@ public class AddWeightNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weight = Double.parseDouble(rowWeight.getText().toString());
+                    double weight = Double.parseDouble(rowWeight.getText().toString().replace(dS, "."));
 
                     if (weight > 0) {
                         weight = weight - 1;
                         rowWeight.setText(weight + "");
                     }
                 } else {
-                    int weight = -1;
+                    int weight = 0;
                     rowWeight.setText(weight + "");
                 }
             }
@@ -1130,7 +1148,7 @@ public class AddWeightNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weight = Double.parseDouble(rowWeight.getText().toString());
+                    double weight = Double.parseDouble(rowWeight.getText().toString().replace(dS, "."));
                     weight = weight + 1;
 
                     rowWeight.setText(weight + "");
@@ -1151,6 +1169,7 @@ public class AddWeightNew extends AppCompatActivity {
 
         options = new FirebaseRecyclerOptions.Builder<Models>().setQuery(firebaseSearchQuery, Models.class).build();
 
+        if (firebaseRecyclerAdapter != null) firebaseRecyclerAdapter.stopListening();
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Models, ViewHolders>(options) {
             @Override
             protected void onBindViewHolder(ViewHolders holder, int position, final Models model) {
@@ -1209,8 +1228,8 @@ public class AddWeightNew extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // A new query and adapter are built on every keystroke. Returning false leaves the
-                // SearchView's default handling in place.
+                // A new query and adapter are built on every keystroke; the previous adapter stops
+                // listening. Returning false leaves the SearchView's default handling in place.
                 firebaseSearch(newText);
                 return false;
             }
@@ -1223,6 +1242,14 @@ public class AddWeightNew extends AppCompatActivity {
         // The toolbar up arrow behaves like the back button.
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mref2.child("spinner_hotels").removeEventListener(hotelsListener);
+        if (weightListener != null) mref.removeEventListener(weightListener);
+        if (firebaseRecyclerAdapter != null) firebaseRecyclerAdapter.stopListening();
     }
 
     @Override
