@@ -20,9 +20,6 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final ValueEventListener listener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
-            if (!listening) {
-                return;
-            }
             items.clear();
             for (DataSnapshot child : snapshot.getChildren()) {
                 items.add(child.getValue(options.modelClass));
@@ -48,6 +45,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
     public void stopListening() {
         listening = false;
+        options.query.removeEventListener(listener);
         items.clear();
         notifyDataSetChanged();
     }
