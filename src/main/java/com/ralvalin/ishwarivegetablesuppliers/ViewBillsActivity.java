@@ -126,8 +126,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             .fromString("00001101-0000-1000-8000-00805F9B34FB");
     private ProgressDialog mBluetoothConnectProgressDialog;
     /**
-     * Stays null until a device has been chosen and run() has created the socket;
-     * printCustomReciept refuses to print while it is null.
+     * Stays null until a device has been chosen and run() has created the socket, and is set
+     * back to null when connecting fails; printCustomReciept refuses to print while it is null.
      */
     private BluetoothSocket mBluetoothSocket;
     BluetoothDevice mBluetoothDevice;
@@ -145,13 +145,18 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     /**
      * Built during construction on the main thread, so it runs handleMessage there; the connect
      * thread posts an empty message here because the dialog and toast must be touched from the UI
-     * thread. Any message dismisses the connect dialog.
+     * thread. Every message dismisses the connect dialog; message 0 reports a connection, any
+     * other a failure.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             mBluetoothConnectProgressDialog.dismiss();
-            Toast.makeText(ViewBillsActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            if (msg.what == 0) {
+                Toast.makeText(ViewBillsActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(ViewBillsActivity.this, "DeviceNotConnected", Toast.LENGTH_SHORT).show();
+            }
         }
     };
     /**
@@ -193,8 +198,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     int positionPassed = 5;
     /**
-     * Starts at 1 so the migration pass skips the "SELECT HOTEL" placeholder at index 0 of
-     * restaurantList.
+     * Set to 1 at every Migrate Data press so the migration pass skips the "SELECT HOTEL"
+     * placeholder at index 0 of restaurantList.
      */
     int restaurantPosition = 1;
     int countPosition = 0;
@@ -208,6 +213,12 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     // creating a variable for our Database
     // Reference for Firebase.
     DatabaseReference mref;
+    /**
+     * The selected hotel's live listeners and the references they were added at; the next
+     * selection removes them before adding its own.
+     */
+    DatabaseReference receiptRef, billNoRef;
+    ValueEventListener receiptListener, totalBillsListener, billNoListener;
 
     /**
      * amountList, weightList, totalAmountList and vegetableList are parallel: index i in each
@@ -343,7 +354,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 // Position 0 is the placeholder, and setting an adapter can report it as selected,
                 // so nothing is loaded for it.
                 if (i>0){
-                    MyCustomProgressDialog.showDialog(ViewBillsActivity.this,"Loading Data for Hotel "+selectedRestaurantName+"..");
+                    MyCustomProgressDialog.showDialog(ViewBillsActivity.this,"Loading Data for Hotel "+restaurantList.get(i)+"..");
                     System.out.println("APP_LOG position "+i);
                     // numRows is copied first because removeRowsInLoop decrements it; with 4 rows
                     // num stays 4, four removals run and numRows ends at 0.
@@ -354,10 +365,16 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                         }
                     }
                     selectedRestaurantName =restaurantList.get(i);
+                    if (receiptRef != null) {
+                        receiptRef.removeEventListener(receiptListener);
+                        mref.child("totalBills").removeEventListener(totalBillsListener);
+                        billNoRef.removeEventListener(billNoListener);
+                    }
                     // Each child under allReciepts/date/hotel carries veggieName, veggieAmount,
                     // veggieWeight and veggieTotalAmount, appended in snapshot order so the same
                     // index lines up across the four lists.
-                    mref.child("allReciepts").child(strDateSubmit).child(selectedRestaurantName).addValueEventListener(new ValueEventListener() {
+                    receiptRef = mref.child("allReciepts").child(strDateSubmit).child(selectedRestaurantName);
+                    receiptListener = receiptRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             amountList = new ArrayList<>();
@@ -377,7 +394,9 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             }
                             // addRow(i) reads the lists at index i, so rows must be built after
                             // the lists are filled; the progress dialog is closed by addRow on the
-                            // last row, or right away here when there is nothing to show.
+                            // last row, or right away here when there is nothing to show. The
+                            // listener fires again on every change, so the old rows go first.
+                            while (numRows > 0) removeRowsInLoop();
                             maxDefaultRows=vegetableList.size();
                             if (maxDefaultRows>0){
                                 for (int i=0;i<maxDefaultRows;i++){
@@ -399,7 +418,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                         }
                     });
                     //Bill Number
-                    mref.child("totalBills").addValueEventListener(new ValueEventListener() {
+                    totalBillsListener = mref.child("totalBills").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             // Global bill counter stored as text; used only when no per-hotel
@@ -414,7 +433,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     });
                     // Per-hotel, per-day bill number under billNoHotelWise/date/hotel/billNo; an
                     // absent node becomes null so outputs use finalBillNo instead.
-                    mref.child("billNoHotelWise").child(strDateSubmit).child(selectedRestaurantName).child("billNo").addValueEventListener(new ValueEventListener() {
+                    billNoRef = mref.child("billNoHotelWise").child(strDateSubmit).child(selectedRestaurantName).child("billNo");
+                    billNoListener = billNoRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             try {
@@ -462,7 +482,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         btnMigrateData.setOnClickListener(view -> {
             // Migration pass: the outer timer ticks every 260000 ms, once per hotel after the
             // "SELECT HOTEL" entry, and each tick moves to the next hotel in restaurantList and
-            // resets the day counter and write key.
+            // resets the day counter and write key; each press starts again at the first hotel.
+            restaurantPosition = 1;
             new CountDownTimer((restaurantList.size() - 1) * 260000L, 260000L) {
                 public void onTick(long millisUntilFinished) {
                     positionPassed=5;
@@ -500,9 +521,9 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             System.out.println(date2);
                             positionPassed++;
 
-                            // Same read as a manual selection, except rows are built 500 ms later
-                            // on a Handler.
-                            mref.child("allReciepts").child(date2).child(selectedRestaurantName).addValueEventListener(new ValueEventListener() {
+                            // Same read as a manual selection, except it is read once and rows are
+                            // built 500 ms later on a Handler.
+                            mref.child("allReciepts").child(date2).child(selectedRestaurantName).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     amountList = new ArrayList<>();
@@ -607,7 +628,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                Log.e(TAG, "Daily total not saved for " + date2, e);
+                Toast.makeText(ViewBillsActivity.this, "Daily total not saved for " + date2, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1570,7 +1592,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
     public byte[] sel(int val) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
-        buffer.putInt(val);
+        buffer.putShort((short) val);
         ((Buffer) buffer).flip();
         return buffer.array();
     }
@@ -1632,7 +1654,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 if (mResultCode == Activity.RESULT_OK) {
                     // DeviceListActivity returns the chosen address under "DeviceAddress"; the
                     // dialog shown here cannot be cancelled and is closed by mHandler once run()
-                    // connects.
+                    // connects or fails.
                     Bundle mExtra = mDataIntent.getExtras();
                     String mDeviceAddress = mExtra.getString("DeviceAddress");
                     Log.v(TAG, "Coming incoming address " + mDeviceAddress);
@@ -1683,12 +1705,13 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Creates the RFCOMM socket for the chosen device, stops discovery and blocks in connect();
-     * success tells mHandler to close the dialog, and an IOException is logged and the socket
-     * closed.
+     * Closes any socket from an earlier connection, creates the RFCOMM socket for the chosen
+     * device, stops discovery and blocks in connect(); mHandler closes the dialog either way, and
+     * on an IOException the failure is logged and the socket closed and cleared.
      */
     public void run() {
         try {
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
@@ -1698,7 +1721,9 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
         {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
+            mBluetoothSocket = null;
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }

@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,17 @@ public class ViewBillsActivityTest {
     }
 
     @Test
+    public void aChangedReceiptIsShownOnceWithItsNewTotal() {
+        ViewBillsActivity activity = open();
+        pick(activity, 1);
+        root.child("allReciepts/" + DAY + "/Taj/3").setValue(map("veggieName", "Radish", "veggieAmount", 20, "veggieWeight", 2, "veggieTotalAmount", 40));
+        idle(2500);
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.plateRowVerticalLayout)).getChildCount());
+        assertEquals("Radish", text(activity, 503));
+        assertEquals("265.00", text(activity, R.id.totalBillCost));
+    }
+
+    @Test
     public void printWithoutAHotelAsksForOne() {
         ViewBillsActivity activity = open();
         activity.findViewById(R.id.btnPrintInvoice).performClick();
@@ -137,21 +149,19 @@ public class ViewBillsActivityTest {
         assertEquals("Printer Not Connected", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void connectedPrinterReceivesTheBill() throws Exception {
+    /** A paired printer on an enabled adapter, with the Bluetooth rights granted. */
+    private static BluetoothDevice pairedPrinter() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Printer");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        ViewBillsActivity activity = open();
-        pick(activity, 1);
-        activity.findViewById(R.id.addRow).performClick();
-        ((TextView) activity.findViewById(503)).setText("Radish");
-        ((TextView) activity.findViewById(203)).setText("19");
-        ((TextView) activity.findViewById(303)).setText("2.5");
+        return printer;
+    }
 
+    /** Menu Connect, then the first paired device in the device list. */
+    private static void connectPrinter(ViewBillsActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.menuConnectBluetooth);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, request).setup().get();
@@ -159,6 +169,34 @@ public class ViewBillsActivityTest {
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void aFailedPrinterConnectionClosesTheDialogAndLeavesNoPrinter() throws Exception {
+        BluetoothDevice printer = pairedPrinter();
+        // The shadow hands out one socket for every request: closed, the screen's connect fails.
+        printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+        ViewBillsActivity activity = open();
+        pick(activity, 1);
+        connectPrinter(activity);
+        waitFor(() -> "DeviceNotConnected".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.btnPrintInvoice).performClick();
+        assertEquals("Printer Not Connected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void connectedPrinterReceivesTheBill() throws Exception {
+        pairedPrinter();
+        ViewBillsActivity activity = open();
+        pick(activity, 1);
+        activity.findViewById(R.id.addRow).performClick();
+        ((TextView) activity.findViewById(503)).setText("Radish");
+        ((TextView) activity.findViewById(203)).setText("19");
+        ((TextView) activity.findViewById(303)).setText("2.5");
+
+        connectPrinter(activity);
         waitFor(() -> "DeviceConnected".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.btnPrintInvoice).performClick();
@@ -249,7 +287,7 @@ public class ViewBillsActivityTest {
     }
 
     @Test
-    public void migrateDataWritesEachDaysTotalAndEndsAfterTheLastHotel() {
+    public void migrateDataWritesEachDaysTotalEndsAfterTheLastHotelAndRunsAgainFromTheFirst() {
         seedReceipt("2022-04-05", "Taj");
         ViewBillsActivity activity = open();
         activity.findViewById(R.id.btnMigrateData).performClick();
@@ -260,6 +298,11 @@ public class ViewBillsActivityTest {
         idle(3 * 260000L);
         assertEquals(map("billAmount", 0L, "billDate", millis("2022-04-05")), read("dailyBillsTotal/Oberoi/0"));
         assertTrue(ShadowToast.showedToast("Yuhuu"));
+
+        root.child("allReciepts/2022-04-05/Taj/2/veggieWeight").setValue(8);
+        activity.findViewById(R.id.btnMigrateData).performClick();
+        idle(3000);
+        assertEquals(map("billAmount", 325L, "billDate", millis("2022-04-05")), read("dailyBillsTotal/Taj/0"));
     }
 
     private static long millis(String day) {
