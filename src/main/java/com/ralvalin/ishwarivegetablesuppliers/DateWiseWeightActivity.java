@@ -149,6 +149,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
     ArrayList<String> vegetableListFinal;
     ArrayList<Double> weightListFinal;
     String finalBillNo = "" ;
+    ValueEventListener billsListener;
     double totalAmountCalculated = 0;
 
     long strFrmDateCompare = 0;
@@ -252,10 +253,11 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 is the "SELECT VEGETABLE" placeholder added first to veggiesList, so
-                // only a real entry starts loading.
-                if (position > 0) {
+                // only a real entry starts loading. restaurantList is filled by the spinner_hotels
+                // listener; until that has fired it is null and a pick loads nothing.
+                if (position > 0 && restaurantList != null) {
                     MyCustomProgressDialog.showDialog(DateWiseWeightActivity.this,
-                            "Loading Data for Hotel "+selectedVeggieName+"..");
+                            "Loading Data for Hotel "+veggiesList.get(position)+"..");
                     System.out.println("DEV_LOG position " + position);
 
                     if (numRows > 0) {
@@ -270,17 +272,19 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                     }
                     selectedVeggieName = veggiesList.get(position);
                     counter = 0;
-                    // restaurantList is filled by the spinner_hotels listener. Until that has
-                    // fired, it is null here and this loop throws NullPointerException.
+                    // Made once per pick: each hotel's delayed addRow appends its total and name
+                    // to these, so counter indexes both whatever order the hotels answer in.
+                    weightList = new ArrayList<>();
+                    hotelNameList = new ArrayList<>();
+                    // Each hotel is read once per pick: rows are only appended, so a later change
+                    // under this or an earlier pick must not call back and add rows again.
                     for (int i = 0; i < restaurantList.size(); i++) {
                         final String hotelName = restaurantList.get(i);
                         mref.child("dailyWeightTotal").child(selectedVeggieName).
                                 child(restaurantList.get(i)).
-                                addValueEventListener(new ValueEventListener() {
+                                addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                        weightList = new ArrayList<>();
-                                        hotelNameList = new ArrayList<>();
                                         datesList = new ArrayList<>();
                                         weightTotalCount = 0;
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -350,7 +354,9 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
 
 
                     }
-                    mref.child("totalBills").addValueEventListener(new ValueEventListener() {
+                    // The previous pick's listener is removed, so they do not pile up.
+                    if (billsListener != null) mref.child("totalBills").removeEventListener(billsListener);
+                    billsListener = mref.child("totalBills").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // This method is called once with the initial value and again
@@ -566,6 +572,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
 
             // Because this inner catch exists, a failure while building the tables still reaches
             // document.close() below, so the file is closed even when it is only partly written.
+            // Either catch clears gpxfile, which tells onPostExecute the PDF was not generated.
             try {
                 p1.setFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 16, Font.NORMAL));
 
@@ -621,12 +628,14 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                 document.add(footerTable);
             } catch (Exception e) {
                 e.printStackTrace();
+                gpxfile = null;
             }
 
         document.close();
 
     } catch (Exception e) {
         e.printStackTrace();
+        gpxfile = null;
     }
 }
     private void insertCell(PdfPTable table, String text, int align, int colspan, Font font) {
@@ -1027,14 +1036,16 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();
             // mHandler was created on the main thread during construction, so the dialog is
-            // dismissed and the toast shown on the UI thread.
+            // dismissed and the toast shown on the UI thread. Message 0 means connected.
             mHandler.sendEmptyMessage(0);
 
         } catch (IOException eConnectException) {
-            // On failure the socket is closed but mBluetoothSocket still points to it. The
-            // connecting dialog stays open, because only the success path sends the message.
+            // On failure the socket, if it was created, is closed and cleared, and message 1
+            // dismisses the connecting dialog and reports the failure.
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
+            mBluetoothSocket = null;
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }
@@ -1055,7 +1066,10 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
 
             mBluetoothConnectProgressDialog.dismiss();
 
-            Toast.makeText(DateWiseWeightActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            if (msg.what == 0)
+                Toast.makeText(DateWiseWeightActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(DateWiseWeightActivity.this, "DeviceNotConnected", Toast.LENGTH_SHORT).show();
 
         }
     };
@@ -1074,7 +1088,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
 
     public byte[] sel(int val) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
-        buffer.putInt(val);
+        buffer.putShort((short) val);
         buffer.flip();
         return buffer.array();
     }
@@ -1094,6 +1108,11 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (gpxfile == null) {
+                TastyToast.makeText(DateWiseWeightActivity.this,
+                        "PDF Not Generated", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
+                return;
+            }
             AlertDialog.Builder alert = new AlertDialog.Builder(DateWiseWeightActivity.this);
             alert.setMessage(R.string.pdf_generated_do_you_want_to_open);
             alert.setCancelable(false);
@@ -1140,7 +1159,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
         @Override
         protected String doInBackground(String... strings) {
             // This runs off the main thread. onPostExecute then runs on the UI thread to dismiss
-            // the progress dialog and ask whether to open the file.
+            // the progress dialog and either report the failure or ask whether to open the file.
             generatePdfPaySlip();
 
 

@@ -3,6 +3,7 @@ package com.ralvalin.ishwarivegetablesuppliers;
 import static com.ralvalin.ishwarivegetablesuppliers.TestSupport.idle;
 import static com.ralvalin.ishwarivegetablesuppliers.TestSupport.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,6 +80,9 @@ public class DateWiseWeightActivityTest {
                 "Hotel A", map("0", bill(2, 1.25)),
                 "Hotel B", map("0", bill(4, 0.75), "1", bill(6, 2.0))));
         root.child("totalBills").setValue(41);
+        for (String hotel : new String[]{"Hotel A", "Hotel B", "Hotel C"}) { // the start screen's table
+            root.child("dailyList/todaysList/" + hotel).setValue(map("0", map("veggieWeight", 1), "1", map("veggieWeight", 1)));
+        }
     }
 
     private static void pickDate(DateWiseWeightActivity activity, int viewId, long millis) {
@@ -138,22 +145,32 @@ public class DateWiseWeightActivityTest {
         assertEquals("4.00", total(activity));
     }
 
-    @Test
-    public void printSendsOneLinePerHotelTheTotalAndTheCutAndCountsTheBill() throws Exception {
+    /** A paired, enabled printer, with the rights the screen asks for. */
+    private static BluetoothDevice pairPrinter() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        DateWiseWeightActivity activity = openWithTomato();
+        return printer;
+    }
 
+    /** Connect Printer from the menu, and the printer picked in the device list. */
+    private static void connectPrinter(DateWiseWeightActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.menuConnectBluetooth);
         Intent toList = shadowOf(activity).getNextStartedActivity();
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, toList).setup().get();
         ListView devices = list.findViewById(R.id.paired_devices);
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         shadowOf(activity).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void printSendsOneLinePerHotelTheTotalAndTheCutAndCountsTheBill() throws Exception {
+        BluetoothDevice printer = pairPrinter();
+        DateWiseWeightActivity activity = openWithTomato();
+        connectPrinter(activity);
         waitFor(() -> "DeviceConnected".equals(ShadowToast.getTextOfLatestToast()));
 
         InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
@@ -170,6 +187,41 @@ public class DateWiseWeightActivityTest {
         assertTrue(sent, sent.contains("Total:     7.0"));
         assertTrue(sent, sent.endsWith(cut));
         waitFor(() -> Long.valueOf(42).equals(TestSupport.read("totalBills")));
+    }
+
+    @Test
+    public void billsWrittenForAnEarlierPickAddNoRowsAndPickingItAgainShowsThem() {
+        DateWiseWeightActivity activity = openWithTomato();
+        selectVegetable(activity, 2);
+        FirebaseDatabase.getInstance().getReference("IshwariVegetables/dailyWeightTotal/Tomato/Hotel A/2")
+                .setValue(bill(2, 2.0));
+        idle(600);
+        assertEquals(List.of("Hotel A=1.25=1.25", "Hotel B=2.75=2.75"), rows(activity));
+        assertEquals("4.00", total(activity));
+
+        selectVegetable(activity, 1);
+        assertEquals(List.of("Hotel A=6.0=6.00", "Hotel C=3.0=3.00"), rows(activity));
+        assertEquals("9.00", total(activity));
+    }
+
+    @Test
+    public void aPrinterThatFailsToConnectClosesTheConnectingDialogAndSaysSo() throws Exception {
+        pairPrinter().createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+        DateWiseWeightActivity activity = openWithTomato();
+        connectPrinter(activity);
+        waitFor(() -> "DeviceNotConnected".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void savePdfThatCannotBeWrittenSaysSoAndOffersNothingToOpen() throws Exception {
+        DateWiseWeightActivity activity = openWithTomato();
+        // a folder where the PDF file should go
+        assertTrue(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
+                "MeadowbrookProduce/PDFS/Tomato41.pdf/x").mkdirs());
+        activity.findViewById(R.id.btnSavePdf).performClick();
+        waitFor(() -> "PDF Not Generated".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
     @Test
