@@ -223,10 +223,9 @@ public class AddWeight extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // This listener stays registered after its first callback. Any later change
-                    // under totalVeggies runs it again, together with the nested single read for
-                    // the selected hotel.
-                    mref.child("veggiesList").child("totalVeggies").addValueEventListener(new ValueEventListener() {
+                    // Read once per pick: the rows are built by appending, so a listener left
+                    // registered would append a full set of rows again on each later change.
+                    mref.child("veggiesList").child("totalVeggies").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             try {
@@ -379,11 +378,11 @@ public class AddWeight extends AppCompatActivity {
 
     /**
      * Same load as on hotel selection, for the hotel already selected. New rows are appended from
-     * the current numRows, so existing rows must be cleared first. Its listener also stays
-     * registered.
+     * the current numRows, so existing rows must be cleared first. It also reads the vegetables
+     * only once.
      */
     private void reInitiateRows(){
-        mref.child("veggiesList").child("totalVeggies").addValueEventListener(new ValueEventListener() {
+        mref.child("veggiesList").child("totalVeggies").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -544,11 +543,15 @@ public class AddWeight extends AppCompatActivity {
     }
 
     public void updateRows(final int value){
+        // A row added with the add button lies past the vegetable list: its name and price are
+        // the ones typed into it.
+        boolean listed = value < vegetableList.size();
+        String name = listed ? vegetableList.get(value) : ((EditText) findViewById(value + veggieOffset)).getText().toString();
         Map<String, Object> postValues = new HashMap<>();
         postValues.put("veggieWeight", weightListFinal.get(value));
-        postValues.put("veggieName", vegetableList.get(value));
-        postValues.put("veggieAmount", amountList.get(value));
-        postValues.put("search", vegetableList.get(value).toString().toLowerCase());
+        postValues.put("veggieName", name);
+        postValues.put("veggieAmount", listed ? (Object) amountList.get(value) : rowInfo.get(value).getPrice());
+        postValues.put("search", name.toLowerCase());
         // Each row is written under its row index as key. updateChildren merges these four fields
         // into whatever that child already holds.
         mref.child("dailyList").child("todaysList").child(selectedRestaurantName).child(String.valueOf(value)).updateChildren(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -798,9 +801,9 @@ public class AddWeight extends AppCompatActivity {
         btnMinus.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field becomes -1, and a value of 0 or below is otherwise left as it is.
+                // An empty field becomes 0, and a value of 0 or below is otherwise left as it is.
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
-                    rowWeight.setText("" + (-1));
+                    rowWeight.setText("" + (0));
                 } else {
                     double value = Double.parseDouble(rowWeight.getText().toString());
                     if (value > 0) {
@@ -967,7 +970,7 @@ public class AddWeight extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
-                    rowWeight.setText("" + (-1));
+                    rowWeight.setText("" + (0));
                 } else {
                     double value = Double.parseDouble(rowWeight.getText().toString());
                     if (value > 0) {
@@ -1090,7 +1093,7 @@ public class AddWeight extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
-                    rowWeight.setText("" + (-1));
+                    rowWeight.setText("" + (0));
                 } else {
                     double value = Double.parseDouble(rowWeight.getText().toString());
                     if (value > 0) {

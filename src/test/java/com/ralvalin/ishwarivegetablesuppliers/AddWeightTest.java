@@ -4,6 +4,7 @@ import static com.ralvalin.ishwarivegetablesuppliers.TestSupport.idle;
 import static com.ralvalin.ishwarivegetablesuppliers.TestSupport.map;
 import static com.ralvalin.ishwarivegetablesuppliers.TestSupport.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -265,6 +267,51 @@ public class AddWeightTest {
         assertEquals(List.of("Tomato", "Onion", "Potato"), rowTexts(rows, R.id.edVeggieName));
         assertEquals(3, rows.getChildCount());
         assertEquals(List.of("", "", ""), weights(a, 3));
+        assertEquals("0.00", text(a, R.id.totalBillCost));
+    }
+
+    // ---- AddWeight: rows built once per load, added rows saved, minus on empty weights ----
+
+    @Test
+    public void aVegetableListChangeAfterPicksAndAReloadAddsNoRows() {
+        AddWeight a = open(R.id.nav_weight_set);
+        pick(a, 1);
+        pick(a, 2);
+        confirmSave(a);
+        TestSupport.clickInLatestDialog("OK");
+        idle(1500);
+        root.child("veggiesList/totalVeggies/2/veggieAmount").setValue(26);
+        idle(2500);
+        assertEquals(3, a.numRows);
+        assertEquals(3, ((ViewGroup) a.findViewById(R.id.plateRowVerticalLayout)).getChildCount());
+        assertEquals("75.00", text(a, R.id.totalBillCost));
+    }
+
+    @Test
+    public void saveWithAnAddedRowWritesItAndClosesEveryDialog() {
+        AddWeight a = open(R.id.nav_weight_set);
+        pick(a, 1);
+        click(a, R.id.addRow);
+        ((EditText) a.findViewById(3 + AddWeight.veggieOffset)).setText("Carrot");
+        ((EditText) a.findViewById(3 + AddWeight.priceOffset)).setText("10");
+        ((EditText) a.findViewById(3 + AddWeight.numPlatesOffset)).setText("2");
+        confirmSave(a);
+        assertEquals(map("search", "carrot", "veggieAmount", 10L, "veggieName", "Carrot", "veggieWeight", 2L),
+                read("dailyList/todaysList/H1/3"));
+        TestSupport.clickInLatestDialog("OK");
+        idle(3500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, a.numRows);
+    }
+
+    @Test
+    public void minusOnAnEmptyWeightAfterResetLeavesZero() {
+        AddWeight a = open(R.id.nav_weight_set);
+        pick(a, 1);
+        click(a, R.id.btnResetWeight);
+        idle(1500);
+        ((ViewGroup) a.findViewById(0)).findViewById(R.id.btnMinus).performClick();
+        assertEquals("0", text(a, AddWeight.numPlatesOffset));
         assertEquals("0.00", text(a, R.id.totalBillCost));
     }
 }
