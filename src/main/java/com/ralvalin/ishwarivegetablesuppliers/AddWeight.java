@@ -688,7 +688,7 @@ public class AddWeight extends AppCompatActivity {
             rowDataP.setNumPlates(0);
         } else {
             try {
-                double val = Double.parseDouble(weightText);
+                double val = Double.parseDouble(weightText.replace(decimalSeparator, "."));
                 rowDataP.setNumPlates(val);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -709,7 +709,7 @@ public class AddWeight extends AppCompatActivity {
             rowData.setPrice(0);
         } else {
             try {
-                double val = Double.parseDouble(priceTexts);
+                double val = Double.parseDouble(priceTexts.replace(decimalSeparator, "."));
                 rowData.setPrice(val);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -739,12 +739,12 @@ public class AddWeight extends AppCompatActivity {
                 int row = getEditText().getId() - priceOffset;
                 SushiRow rowData = rowInfo.get(row);
                 String currentText = getEditText().getText().toString();
-                // Double.parseDouble accepts only '.', so text that is just the locale's separator
-                // is read as 0 instead of being parsed.
+                // Double.parseDouble accepts only '.', so the locale's separator is turned into '.',
+                // and text that is just the separator is read as 0 instead of being parsed.
                 if (currentText.isEmpty() || currentText.equals(decimalSeparator) ) {
                     rowData.setPrice(0);
                 } else {
-                    double val = Double.parseDouble(currentText);
+                    double val = Double.parseDouble(currentText.replace(decimalSeparator, "."));
                     rowData.setPrice(val);
                 }
                 rowInfo.put(row, rowData);
@@ -773,7 +773,7 @@ public class AddWeight extends AppCompatActivity {
                     rowData.setNumPlates(0);
                 } else {
                     try {
-                        double val = Double.parseDouble(currentText);
+                        double val = Double.parseDouble(currentText.replace(decimalSeparator, "."));
                         rowData.setNumPlates(val);
                     } catch (NumberFormatException e) {
 
@@ -805,7 +805,7 @@ public class AddWeight extends AppCompatActivity {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
                     rowWeight.setText("" + (0));
                 } else {
-                    double value = Double.parseDouble(rowWeight.getText().toString());
+                    double value = Double.parseDouble(rowWeight.getText().toString().replace(decimalSeparator, "."));
                     if (value > 0) {
                         rowWeight.setText("" + (value - 1));
                     }
@@ -821,7 +821,7 @@ public class AddWeight extends AppCompatActivity {
                     rowWeight.setText("" + (1));
                 } else {
                     // The result is formatted as a double, so "2" becomes "3.0".
-                    value = Double.parseDouble(rowWeight.getText().toString());
+                    value = Double.parseDouble(rowWeight.getText().toString().replace(decimalSeparator, "."));
                     rowWeight.setText("" + (value + 1));
                 }
             }
@@ -873,7 +873,7 @@ public class AddWeight extends AppCompatActivity {
             rowDataP.setNumPlates(0);
         } else {
             try {
-                double val = Double.parseDouble(weightText);
+                double val = Double.parseDouble(weightText.replace(decimalSeparator, "."));
                 rowDataP.setNumPlates(val);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -889,7 +889,7 @@ public class AddWeight extends AppCompatActivity {
             rowData.setPrice(0);
         } else {
             try {
-                double val = Double.parseDouble(priceTexts);
+                double val = Double.parseDouble(priceTexts.replace(decimalSeparator, "."));
                 rowData.setPrice(val);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -912,7 +912,7 @@ public class AddWeight extends AppCompatActivity {
                 if (currentText.isEmpty() || currentText.equals(decimalSeparator) ) {
                     rowData.setPrice(0);
                 } else {
-                    double val = Double.parseDouble(currentText);
+                    double val = Double.parseDouble(currentText.replace(decimalSeparator, "."));
                     rowData.setPrice(val);
                 }
                 rowInfo.put(row, rowData);
@@ -941,7 +941,7 @@ public class AddWeight extends AppCompatActivity {
                     rowData.setNumPlates(0);
                 } else {
                     try {
-                        double val = Double.parseDouble(currentText);
+                        double val = Double.parseDouble(currentText.replace(decimalSeparator, "."));
                         rowData.setNumPlates(val);
                     } catch (NumberFormatException e) {
 
@@ -972,7 +972,7 @@ public class AddWeight extends AppCompatActivity {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
                     rowWeight.setText("" + (0));
                 } else {
-                    double value = Double.parseDouble(rowWeight.getText().toString());
+                    double value = Double.parseDouble(rowWeight.getText().toString().replace(decimalSeparator, "."));
                     if (value > 0) {
                         rowWeight.setText("" + (value - 1));
                     }
@@ -987,7 +987,7 @@ public class AddWeight extends AppCompatActivity {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
                     rowWeight.setText("" + (1));
                 } else {
-                    value = Double.parseDouble(rowWeight.getText().toString());
+                    value = Double.parseDouble(rowWeight.getText().toString().replace(decimalSeparator, "."));
                     rowWeight.setText("" + (value + 1));
                 }
             }
@@ -1036,7 +1036,7 @@ public class AddWeight extends AppCompatActivity {
                 if (currentText.isEmpty() || currentText.equals(decimalSeparator) ) {
                     rowData.setPrice(0);
                 } else {
-                    double val = Double.parseDouble(currentText);
+                    double val = Double.parseDouble(currentText.replace(decimalSeparator, "."));
                     rowData.setPrice(val);
                 }
                 rowInfo.put(row, rowData);
@@ -1065,7 +1065,7 @@ public class AddWeight extends AppCompatActivity {
                     rowData.setNumPlates(0);
                 } else {
                     try {
-                        double val = Double.parseDouble(currentText);
+                        double val = Double.parseDouble(currentText.replace(decimalSeparator, "."));
                         rowData.setNumPlates(val);
                     } catch (NumberFormatException e) {
 
@@ -1095,7 +1095,7 @@ public class AddWeight extends AppCompatActivity {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
                     rowWeight.setText("" + (0));
                 } else {
-                    double value = Double.parseDouble(rowWeight.getText().toString());
+                    double value = Double.parseDouble(rowWeight.getText().toString().replace(decimalSeparator, "."));
                     if (value > 0) {
                         rowWeight.setText("" + (value - 1));
                     }
@@ -1110,7 +1110,7 @@ public class AddWeight extends AppCompatActivity {
                 if (rowWeight.getText().toString() == null || rowWeight.getText().toString().equals("")) {
                     rowWeight.setText("" + (1));
                 } else {
-                    value = Double.parseDouble(rowWeight.getText().toString());
+                    value = Double.parseDouble(rowWeight.getText().toString().replace(decimalSeparator, "."));
                     rowWeight.setText("" + (value + 1));
                 }
             }

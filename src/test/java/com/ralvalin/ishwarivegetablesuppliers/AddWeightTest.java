@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** AddWeight (menu "Set Weight") and AddWeightNew (its list variant), both opened from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,5 +314,21 @@ public class AddWeightTest {
         ((ViewGroup) a.findViewById(0)).findViewById(R.id.btnMinus).performClick();
         assertEquals("0", text(a, AddWeight.numPlatesOffset));
         assertEquals("0.00", text(a, R.id.totalBillCost));
+    }
+
+    @Test
+    public void commaDecimalPriceAndWeightOfAnAddedRowCountInTheTotal() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AddWeight a = open(R.id.nav_weight_set);
+            pick(a, 1);
+            click(a, R.id.addRow);
+            ((EditText) a.findViewById(3 + AddWeight.priceOffset)).setText("2,5");
+            ((EditText) a.findViewById(3 + AddWeight.numPlatesOffset)).setText("2,5");
+            assertEquals(AddWeight.money.format(146.25), text(a, R.id.totalBillCost));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
