@@ -20,25 +20,37 @@ import android.widget.Toolbar;
 
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetVeggiesTest {
 
     private static final String VEGGIES = "veggiesList/totalVeggies";
 
+    private Locale locale;
+
     @Before
     public void setUp() {
+        locale = Locale.getDefault();
         TestSupport.freshRoot().child(VEGGIES).setValue(map(
                 "0", map("veggieName", "Tomato", "veggieAmount", 20),
                 "1", map("veggieName", "Onion", "veggieAmount", 30.5),
                 "2", map("veggieName", "Potato", "veggieAmount", 15)));
         idle(0);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     /** Opens the screen from the start menu and waits until its rows are built and queued. */
@@ -205,5 +217,63 @@ public class SetVeggiesTest {
 
         assertTrue(latestDialogShows("Input All Fields.."));
         assertEquals(before, read(VEGGIES));
+    }
+
+    @Test
+    public void commaDecimalPricesAreTakenAndSavedInACommaLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        SetVeggies screen = open();
+        type(screen, SetVeggies.priceOffset + 1, "2,5");
+        click(screen, R.id.addRow);
+        type(screen, SetVeggies.vegetablesOffset + 3, "Carrot");
+        type(screen, SetVeggies.priceOffset + 3, "4,5");
+
+        click(screen, R.id.btnSetVegetables);
+        TestSupport.clickInLatestDialog("YES");
+
+        assertEquals(2.5, read(VEGGIES + "/1/veggieAmount"));
+        assertEquals(map("veggieName", "Carrot", "veggieAmount", 4.5), read(VEGGIES + "/3"));
+    }
+
+    @Test
+    public void anEmptyListClosesTheLoadingDialogAndItsFirstRowCanBeAddedAndSaved() {
+        TestSupport.freshRoot();
+        // Checked at once: the start screen's own 1 s task would close the shared dialog later.
+        SetVeggies screen = TestSupport.openFromMenu(R.id.nav_set_veggies);
+        assertEquals("Data Not Found", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle(3000);
+        assertEquals(0, rowCount(screen));
+
+        click(screen, R.id.btnSetVegetables);
+        assertTrue(latestDialogShows("Input All Fields.."));
+        TestSupport.clickInLatestDialog("OK");
+        click(screen, R.id.btnResetAmount);
+        idle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(screen, R.id.addRow);
+        type(screen, SetVeggies.vegetablesOffset, "Carrot");
+        type(screen, SetVeggies.priceOffset, "40");
+        click(screen, R.id.btnSetVegetables);
+        TestSupport.clickInLatestDialog("YES");
+
+        assertEquals(map("veggieName", "Carrot", "veggieAmount", 40L), read(VEGGIES + "/0"));
+        assertTrue(latestDialogShows("All your changes have been updated.."));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheList() {
+        TestSupport.freshRoot();
+        SetVeggies screen = open();
+        screen.onBackPressed();
+        // The system destroys the finished screen; then another save changes the list.
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+
+        FirebaseDatabase.getInstance().getReference("IshwariVegetables/" + VEGGIES)
+                .setValue(map("0", map("veggieName", "Tomato", "veggieAmount", 20)));
+        idle(3000);
+
+        assertEquals(0, rowCount(screen));
     }
 }
