@@ -241,7 +241,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
     /**
      * Locale decimal separator; a price field holding only this character is treated as 0 instead
-     * of being handed to Double.parseDouble.
+     * of being handed to Double.parseDouble, and in typed numbers it is read as a dot.
      */
     String dS;
 
@@ -809,7 +809,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             else
                 try
                 {
-                    cs.setNumPlates(Double.parseDouble(numPlates));
+                    cs.setNumPlates(Double.parseDouble(numPlates.replace(dS, ".")));
                 }
                 catch (NumberFormatException e)
                 {
@@ -826,7 +826,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             String price = vegAmountText.getText().toString();
             // Empty text or the bare decimal separator both give a price of 0.
             if (!price.isEmpty() && !price.equals(dS))
-                cs.setPrice(Double.parseDouble(price));
+                cs.setPrice(Double.parseDouble(price.replace(dS, ".")));
             else
                 cs.setPrice(0.00);
             rowInfo.put(id, cs);
@@ -871,7 +871,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     // make sure non empty string being passed
                     String price = getEditText().getText().toString();
                     if (!price.isEmpty() && !price.equals(dS))
-                        cs.setPrice(Double.parseDouble(price));
+                        cs.setPrice(Double.parseDouble(price.replace(dS, ".")));
                     else
                         cs.setPrice(0.00);
                     rowInfo.put(Integer.parseInt(String.valueOf(getEditText().getId()-priceOffset)), cs);
@@ -902,7 +902,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     else
                         try
                         {
-                            cs.setNumPlates(Double.parseDouble(numPlates));
+                            cs.setNumPlates(Double.parseDouble(numPlates.replace(dS, ".")));
                         }
                         catch (NumberFormatException e)
                         {
@@ -920,7 +920,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     // Lowers the weight by 1 only while it is above 0; setText fires the weight
                     // watcher, which updates the row and grand totals.
                     if (vegWeightText.getText().toString()!=null&&!vegWeightText.getText().toString().equals("")){
-                        double value=Double.parseDouble(vegWeightText.getText().toString());
+                        double value=Double.parseDouble(vegWeightText.getText().toString().replace(dS, "."));
                         if (value>0){
                             double dValue=value-1;
                             vegWeightText.setText(""+dValue);
@@ -935,7 +935,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 @Override
                 public void onClick(View v) {
                     if (vegWeightText.getText().toString()!=null&&!vegWeightText.getText().toString().equals("")){
-                        double value=Double.parseDouble(vegWeightText.getText().toString());
+                        double value=Double.parseDouble(vegWeightText.getText().toString().replace(dS, "."));
                             double dValue=value+1;
                             vegWeightText.setText(""+dValue);
 
@@ -1040,7 +1040,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 // make sure non empty string being passed
                 String price = getEditText().getText().toString();
                 if (!price.isEmpty() && !price.equals(dS))
-                    cs.setPrice(Double.parseDouble(price));
+                    cs.setPrice(Double.parseDouble(price.replace(dS, ".")));
                 else
                     cs.setPrice(0.00);
                 rowInfo.put(Integer.parseInt(String.valueOf(getEditText().getId()-priceOffset)), cs);
@@ -1071,7 +1071,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 else
                     try
                     {
-                        cs.setNumPlates(Double.parseDouble(numPlates));
+                        cs.setNumPlates(Double.parseDouble(numPlates.replace(dS, ".")));
                     }
                     catch (NumberFormatException e)
                     {
@@ -1087,7 +1087,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View v) {
                 if (vegWeightText.getText().toString()!=null&&!vegWeightText.getText().toString().equals("")){
-                    double value=Double.parseDouble(vegWeightText.getText().toString());
+                    double value=Double.parseDouble(vegWeightText.getText().toString().replace(dS, "."));
                     if (value>0){
                         double dValue=value-1;
                         vegWeightText.setText(""+dValue);
@@ -1101,7 +1101,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View v) {
                 if (vegWeightText.getText().toString()!=null&&!vegWeightText.getText().toString().equals("")){
-                    double value=Double.parseDouble(vegWeightText.getText().toString());
+                    double value=Double.parseDouble(vegWeightText.getText().toString().replace(dS, "."));
                     double dValue=value+1;
                     vegWeightText.setText(""+dValue);
 

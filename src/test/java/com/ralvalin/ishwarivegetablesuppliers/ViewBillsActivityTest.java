@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -332,5 +333,20 @@ public class ViewBillsActivityTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("25.00", text(activity, R.id.totalBillCost));
         assertFalse(activity.findViewById(R.id.removeRow).isEnabled());
+    }
+
+    @Test
+    public void commaDecimalPriceAndWeightOfAnAddedRowGiveItsTotal() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ViewBillsActivity activity = open();
+            activity.findViewById(R.id.addRow).performClick();
+            ((TextView) activity.findViewById(200)).setText("2,5");
+            ((TextView) activity.findViewById(300)).setText("1,5");
+            assertEquals(ViewBillsActivity.money.format(3.75), text(activity, 400));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
