@@ -259,8 +259,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         }
         //Android M Permission check
         rxPermissions = new RxPermissions(this);
-      // Once granted, this turns the adapter on if needed and starts a fresh discovery. Each step
-      // returns early if the connect or scan permission is missing.
+      // Once granted, this turns the adapter on if needed and starts a fresh discovery. From API 31
+      // each step returns early if the connect or scan permission is missing.
       rxPermissions
                 .request(Manifest.permission.BLUETOOTH_ADMIN, android.Manifest.permission.BLUETOOTH,  Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Action1<Boolean>() {
@@ -271,12 +271,12 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                             }
                             if (!mBluetoothAdapter.isEnabled()) {
-                                if (ActivityCompat.checkSelfPermission(AddVendorActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(AddVendorActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 mBluetoothAdapter.enable();
                             }
-                            if (ActivityCompat.checkSelfPermission(AddVendorActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(AddVendorActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                             // A running discovery is cancelled first so that startDiscovery begins
@@ -293,7 +293,9 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
         char decimalSeparator = symbols.getDecimalSeparator();
         // Holds the locale's decimal separator, such as "." or ",". The price watchers treat a
-        // field holding only this character as 0 rather than parsing it.
+        // field holding only this character as 0 rather than parsing it; the row watchers and the
+        // dialogs read it as "." when they parse, and text that still does not parse counts as
+        // empty.
         dS = Character.toString(decimalSeparator);
 
         spnRestaurant = (Spinner) findViewById(R.id.spnRestroList);
@@ -326,7 +328,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                MyCustomProgressDialog.dismissDialog(AddVendorActivity.this);
             }
         });
 
@@ -417,8 +419,10 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
                                     }
                                     // One row is built per saved entry, so an empty todaysList
-                                    // leaves the form with no rows.
+                                    // leaves the form with no rows, and no addRow call is there
+                                    // to dismiss the loading dialog.
                                     maxDefaultRows = vegetableList.size();
+                                    if (maxDefaultRows == 0) MyCustomProgressDialog.dismissDialog(AddVendorActivity.this);
                                     // Rows are built only when the form is empty; the loop above
                                     // clears it before this read is started.
                                     if (numRows == 0) {
@@ -434,7 +438,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
-
+                                    MyCustomProgressDialog.dismissDialog(AddVendorActivity.this);
                                 }
                             });
 
@@ -754,7 +758,12 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 if (price.isEmpty()||price.equals(dS)) {
                     currentRow.setPrice(0.0);
                 } else {
-                    currentRow.setPrice(Double.parseDouble(price));
+                    try {
+                        currentRow.setPrice(Double.parseDouble(price.replace(dS, ".")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        currentRow.setPrice(0.0);
+                    }
 
                 }
 
@@ -783,8 +792,9 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 } else {
                     try {
                         currentRow.setNumPlates(
-                                Double.parseDouble(numPeople));
+                                Double.parseDouble(numPeople.replace(dS, ".")));
                     } catch (NumberFormatException e) {
+                        currentRow.setNumPlates(0.0);
                         try {
                             e.printStackTrace();
                         } catch (NumberFormatException ex) {
@@ -914,7 +924,12 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 if (price.isEmpty()||price.equals(dS)) {
                     currentRow.setPrice(0.0);
                 } else {
-                    currentRow.setPrice(Double.parseDouble(price));
+                    try {
+                        currentRow.setPrice(Double.parseDouble(price.replace(dS, ".")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        currentRow.setPrice(0.0);
+                    }
 
                 }
 
@@ -943,9 +958,10 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 } else {
                     try {
                         currentRow.setNumPlates(
-                                Double.parseDouble(numPeople));
+                                Double.parseDouble(numPeople.replace(dS, ".")));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        currentRow.setNumPlates(0.0);
                     }
                 }
 
@@ -999,7 +1015,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
      * the upload.
      */
     public void startSavingData(){
-        if (!edVeggieName.getText().toString().equals("")){
+        // edVeggieName is null while no row has been built on this screen.
+        if (edVeggieName != null && !edVeggieName.getText().toString().equals("")){
             if (!edWeight.getText().toString().equals("")) {
                 if (!edPrice.getText().toString().equals("")) {
                     countVegetableRows.add("abc");
@@ -1128,11 +1145,17 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 // All five fields must be non-empty. The total saved is whatever the total field
                 // holds at this point.
                 if (!strVendorName.equals("") && !strVegetableName.equals("") && !strVegetableWeight.equals("") && !strVegetablePrice.equals("") && !strVegetableTotal.equals("")){
-                    double dWeight = Double.parseDouble(strVegetableWeight);
-                    double dPrice = Double.parseDouble(strVegetablePrice);
-                    double dTotal = Double.parseDouble(strVegetableTotal);
-                    addVendor(strVendorName,strVegetableName,dWeight,dPrice,dTotal);
-                 dialog.dismiss();
+                    // A number that does not parse counts as an empty field.
+                    try {
+                        double dWeight = Double.parseDouble(strVegetableWeight.replace(dS, "."));
+                        double dPrice = Double.parseDouble(strVegetablePrice.replace(dS, "."));
+                        double dTotal = Double.parseDouble(strVegetableTotal.replace(dS, "."));
+                        addVendor(strVendorName,strVegetableName,dWeight,dPrice,dTotal);
+                        dialog.dismiss();
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                        Toast.makeText(AddVendorActivity.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
+                    }
                 }else {
                     Toast.makeText(AddVendorActivity.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
                 }
@@ -1239,11 +1262,17 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 String strVegetableTotal = edtVegTotal.getText().toString();
 
                 if (!strVendorName.equals("") && !strVegetableName.equals("") && !strVegetableWeight.equals("") && !strVegetablePrice.equals("") && !strVegetableTotal.equals("")){
-                    double dWeight = Double.parseDouble(strVegetableWeight);
-                    double dPrice = Double.parseDouble(strVegetablePrice);
-                    double dTotal = Double.parseDouble(strVegetableTotal);
-                    addVendor(strVendorName,strVegetableName,dWeight,dPrice,dTotal);
-                    dialog.dismiss();
+                    // A number that does not parse counts as an empty field.
+                    try {
+                        double dWeight = Double.parseDouble(strVegetableWeight.replace(dS, "."));
+                        double dPrice = Double.parseDouble(strVegetablePrice.replace(dS, "."));
+                        double dTotal = Double.parseDouble(strVegetableTotal.replace(dS, "."));
+                        addVendor(strVendorName,strVegetableName,dWeight,dPrice,dTotal);
+                        dialog.dismiss();
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                        Toast.makeText(AddVendorActivity.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
+                    }
                 }else {
                     Toast.makeText(AddVendorActivity.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
                 }
@@ -1267,49 +1296,58 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Writes four nodes in sequence, each only after the previous write succeeded. They are the
-     * spinner entry, the first vegetable at todaysList index 0, a monthlyBills record with
-     * billTotal 0, and an allVegetables entry. The progress dialog is dismissed only at the end of
-     * that chain.
+     * Writes four nodes in sequence, each only after the previous write succeeded. For a new
+     * vendor they are the spinner entry, the first vegetable at todaysList index 0, a monthlyBills
+     * record with billTotal 0 and dateUpdated "todaysDate", and an allVegetables entry at index 0.
+     * For the vendor picked in the spinner (the Add Row dialog) the spinner and monthlyBills
+     * updates are empty, and the vegetable goes to the vendor's next row index in todaysList and
+     * allVegetables. The progress dialog is dismissed only at the end of that chain.
      */
     private void addVendor(String strVendorName, String strVegetableName, double strVegetableWeight,
                            double strVegetablePrice, double strVegetableTotal) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding Vendor Please Wait..!");
         progressDialog.show();
+        // vegetableList holds the picked vendor's saved rows, so its size is the next free row
+        // index; the new vegetable is added to it so that a second one gets the index after.
+        boolean newVendor = !strVendorName.equals(selectedVendorName);
+        String rowIndex = String.valueOf(newVendor ? 0 : vegetableList.size());
+        if (!newVendor) vegetableList.add(strVegetableName);
         // add vendor in spinner
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("spinnerName",strVendorName);
+        if (newVendor) hashMap.put("spinnerName",strVendorName);
         // getting the last index
 
         String lastIndex = String.valueOf(vendorList.size());
         // The new key is vendorList.size(), and vendorList holds the placeholder plus the loaded
         // vendors. With 3 vendors loaded, the key is "4".
-        mref.child("spinner_vendors").child(lastIndex).setValue(hashMap)
+        mref.child("spinner_vendors").child(lastIndex).updateChildren(hashMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(@NonNull Void unused) {
-                        // adding the first vegetable of the vendor
+                        // adding the vegetable as the vendor's next row (the first for a new vendor)
                         Map<String, Object> hashMap1 = new HashMap<>();
                         hashMap1.put("veggieName",strVegetableName);
                         hashMap1.put("veggieWeight",strVegetableWeight);
                         hashMap1.put("veggieAmount",strVegetablePrice);
-                        mref.child("vendorsList").child("todaysList").child(strVendorName).child(String.valueOf(0))
+                        mref.child("vendorsList").child("todaysList").child(strVendorName).child(rowIndex)
                                 .setValue(hashMap1).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(@NonNull Void unused) {
                                         // now adding the totalAmount to the vendor
+                                        // (a new vendor only: an existing one keeps its bill)
                                         Map<String, Object> hashMap2 = new HashMap<>();
-                                        hashMap2.put("billTotal",0);
-                                        hashMap2.put("dateUpdated","todaysDate");
-                                        mref.child("monthlyBills").child(strVendorName).setValue(hashMap2)
+                                        if (newVendor) {
+                                            hashMap2.put("billTotal",0);
+                                            hashMap2.put("dateUpdated","todaysDate");
+                                        }
+                                        mref.child("monthlyBills").child(strVendorName).updateChildren(hashMap2)
                                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override
                                                     public void onSuccess(@NonNull Void unused) {
                                                         Map<String, Object> hashMapVegetable = new HashMap<>();
                                                         hashMapVegetable.put("spinnerName",strVegetableName);
-                                                        String lastIndexVendor = String.valueOf(vendorList.size());
-                                                        mref.child("allVegetables").child(strVendorName).child(lastIndexVendor)
+                                                        mref.child("allVegetables").child(strVendorName).child(rowIndex)
                                                                 .setValue(hashMapVegetable).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                     @Override
                                                                     public void onSuccess(@NonNull Void unused) {
@@ -1586,7 +1624,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
         } else if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            // BLUETOOTH_CONNECT exists from API 31 (S); below that no such check applies.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Bluetooth Permission Required", Toast.LENGTH_SHORT).show();
                 if (Build.VERSION.SDK_INT >= 28) {
                     if (EasyPermissions.hasPermissions(this,
@@ -1782,6 +1821,11 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         {
             Log.e("Tag", "Exe ", e2);
         }
+        try {
+            unregisterReceiver(blReceiver);
+        } catch (IllegalArgumentException e) {
+            // never registered: discover() registers it only when discovery starts from the menu
+        }
     }
 
     @Override
@@ -1801,7 +1845,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                             "Connecting...", mBluetoothDevice.getName() + " : "
                                     + mBluetoothDevice.getAddress(), true, false);
                     // connect() blocks, so run() performs it on a new thread. mHandler then
-                    // dismisses the progress dialog on the main thread.
+                    // dismisses the progress dialog on the main thread, whether it connected or not.
                     Thread mBlutoothConnectThread = new Thread(this);
                     mBlutoothConnectThread.start();
 
@@ -1837,7 +1881,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
     /**
      * Toggles discovery: a running scan is stopped; otherwise a new one starts and blReceiver is
-     * registered to collect the devices found.
+     * registered to collect the devices found, until onDestroy unregisters it.
      */
     private void discover() {
         // Check if the device is already discovering
@@ -1882,17 +1926,20 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
     @Override
     public void run() {
         try {
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             // Discovery is cancelled before connect() because an ongoing scan slows down the
             // connection.
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();
-            // Any message means success; handleMessage ignores the message's what value.
+            // Message 0 means connected; the catch below sends 1 for a failure.
             mHandler.sendEmptyMessage(0);
         } catch (IOException eConnectException) {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
+            mBluetoothSocket = null;
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }
@@ -1908,13 +1955,18 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
     /**
      * The handler is created while the activity is constructed on the main thread, so
-     * handleMessage runs where dialogs and toasts may be touched.
+     * handleMessage runs where dialogs and toasts may be touched. Either way the connecting dialog
+     * is dismissed; message 0 reports a connection, any other a failure.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             mBluetoothConnectProgressDialog.dismiss();
-            Toast.makeText(AddVendorActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            if (msg.what == 0) {
+                Toast.makeText(AddVendorActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(AddVendorActivity.this, "DeviceNotConnected", Toast.LENGTH_SHORT).show();
+            }
 
         }
     };
@@ -1942,7 +1994,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
 
     public byte[] sel(int val) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
-        buffer.putInt(val);
+        buffer.putShort((short) val);
         ((Buffer) buffer).flip();//need flip
         return buffer.array();
     }

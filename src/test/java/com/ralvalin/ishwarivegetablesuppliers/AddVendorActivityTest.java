@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddVendorActivityTest {
@@ -51,6 +53,7 @@ public class AddVendorActivityTest {
     private static final String PRINTER = "00:11:22:33:AA:BB";
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     private DatabaseReference table;
+    private final Locale locale = Locale.getDefault();
 
     /** 2 vendors; Ramesh has Tomato 2.5 kg x 40 and Onion 3 kg x 20 (total 160), bills up to no. 41. */
     @Before
@@ -64,6 +67,11 @@ public class AddVendorActivityTest {
         table.child("monthlyBills/Ramesh").setValue(map("billTotal", 1500, "dateUpdated", "2020-01-01"));
         table.child("totalBills").setValue(41);
         idle(0);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     private static AddVendorActivity open() {
@@ -147,7 +155,7 @@ public class AddVendorActivityTest {
         Intent result = shadowOf(list).getResultIntent();
         assertEquals(PRINTER, result.getStringExtra("DeviceAddress"));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
-        for (int i = 0; i < 500 && !"DeviceConnected".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Device"); i++) {
             Thread.sleep(10);
             idle(0);
         }
@@ -237,7 +245,7 @@ public class AddVendorActivityTest {
     }
 
     @Test
-    public void addRowForThePickedVendorSubmitsThroughAddVendor() {
+    public void addRowAppendsRowsForThePickedVendorAndKeepsItsBillAndSpinnerEntry() {
         AddVendorActivity activity = openAndPick(1);
         activity.findViewById(R.id.btnAddRow).performClick();
         idle(0);
@@ -245,11 +253,47 @@ public class AddVendorActivityTest {
         assertEquals("Ramesh", vendor.getText().toString());
         assertFalse(vendor.isEnabled());
         fillDialog(null, "Carrot", "4", "30");
-
-        assertEquals(map("veggieAmount", 30L, "veggieName", "Carrot", "veggieWeight", 4L),
-                read("vendorsTable/vendorsList/todaysList/Ramesh/0"));
-        assertEquals(map("billTotal", 0L, "dateUpdated", "todaysDate"), read("vendorsTable/monthlyBills/Ramesh"));
         assertTrue(latestDialogText().contains("Vendor Added Successfully.."));
+        TestSupport.clickInLatestDialog("OK");
+        activity.findViewById(R.id.btnAddRow).performClick();
+        idle(0);
+        fillDialog(null, "Beans", "2", "50");
+
+        Object carrot = map("veggieAmount", 30L, "veggieName", "Carrot", "veggieWeight", 4L);
+        Object beans = map("veggieAmount", 50L, "veggieName", "Beans", "veggieWeight", 2L);
+        assertEquals(map("0", map("veggieAmount", 40L, "veggieName", "Tomato", "veggieWeight", 2.5),
+                "1", map("veggieAmount", 20L, "veggieName", "Onion", "veggieWeight", 3L), "2", carrot, "3", beans),
+                read("vendorsTable/vendorsList/todaysList/Ramesh"));
+        assertEquals(map("2", map("spinnerName", "Carrot"), "3", map("spinnerName", "Beans")),
+                read("vendorsTable/allVegetables/Ramesh"));
+        assertEquals(map("billTotal", 1500L, "dateUpdated", "2020-01-01"), read("vendorsTable/monthlyBills/Ramesh"));
+        assertEquals(2, ((Map<?, ?>) read("vendorsTable/spinner_vendors")).size());
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.spnRestroList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void vendorWithNoSavedRowsLeavesNoLoadingDialogAndSaveDoesNotCrash() {
+        AddVendorActivity activity = open();
+        idle(1000); // the start screen's own loading dialog is gone
+        ((Spinner) activity.findViewById(R.id.spnRestroList)).setSelection(2);
+        idle(2500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.btnSavePrintInvoice).performClick();
+        assertEquals("Vegetable Name should not be empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commaDecimalsTypedInAGermanLocaleAreSaved() {
+        Locale.setDefault(Locale.GERMANY);
+        AddVendorActivity activity = openAndPick(1);
+        ((EditText) activity.findViewById(201)).setText("2,5");
+        activity.findViewById(R.id.btnAddRow).performClick();
+        idle(0);
+        fillDialog(null, "Carrot", "1,5", "30");
+        saveWithYes(activity);
+
+        assertEquals(2.5, read("vendorsTable/allReciepts/" + today + "/Ramesh/1/veggieAmount"));
+        assertEquals(1.5, read("vendorsTable/vendorsList/todaysList/Ramesh/2/veggieWeight"));
     }
 
     @Test
@@ -304,6 +348,18 @@ public class AddVendorActivityTest {
         assertEquals("DeviceConnected", ShadowToast.getTextOfLatestToast());
         BluetoothSocket socket = ReflectionHelpers.getField(activity, "mBluetoothSocket");
         assertTrue(socket.isConnected());
+    }
+
+    @Test
+    public void failedPrinterConnectDismissesTheDialogAndSaysSo() throws Exception {
+        BluetoothAdapter adapter = printerPaired();
+        adapter.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+        AddVendorActivity activity = open();
+        connectPrinter(activity);
+        assertEquals("DeviceNotConnected", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ReflectionHelpers.getField(activity, "mBluetoothSocket"));
     }
 
     @Test
