@@ -44,7 +44,7 @@ public class AddWeightTest {
                 "0", map("veggieName", "Tomato", "veggieAmount", 20),
                 "1", map("veggieName", "Onion", "veggieAmount", 30),
                 "2", map("veggieName", "Potato", "veggieAmount", 25)));
-        // What AddWeight saved earlier (the start screen's table needs a weight per hotel and vegetable).
+        // What AddWeight saved earlier.
         saved("H1", 2, 0, 4);
         saved("H2", 1, 1, 1);
     }

@@ -80,9 +80,6 @@ public class DateWiseWeightActivityTest {
                 "Hotel A", map("0", bill(2, 1.25)),
                 "Hotel B", map("0", bill(4, 0.75), "1", bill(6, 2.0))));
         root.child("totalBills").setValue(41);
-        for (String hotel : new String[]{"Hotel A", "Hotel B", "Hotel C"}) { // the start screen's table
-            root.child("dailyList/todaysList/" + hotel).setValue(map("0", map("veggieWeight", 1), "1", map("veggieWeight", 1)));
-        }
     }
 
     private static void pickDate(DateWiseWeightActivity activity, int viewId, long millis) {
