@@ -202,6 +202,9 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      * placeholder at index 0 of restaurantList.
      */
     int restaurantPosition = 1;
+    /** The running migration pass: its outer and inner timers and its delayed row builds and writes. */
+    CountDownTimer migrationTimer, dayTimer;
+    final Handler migrationHandler = new Handler();
     int countPosition = 0;
     /**
      * Child key for the next dailyBillsTotal write of the current hotel; reset per hotel and
@@ -482,9 +485,13 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         btnMigrateData.setOnClickListener(view -> {
             // Migration pass: the outer timer ticks every 260000 ms, once per hotel after the
             // "SELECT HOTEL" entry, and each tick moves to the next hotel in restaurantList and
-            // resets the day counter and write key; each press starts again at the first hotel.
+            // resets the day counter and write key; each press stops a running pass and starts
+            // again at the first hotel.
+            if (migrationTimer != null) migrationTimer.cancel();
+            if (dayTimer != null) dayTimer.cancel();
+            migrationHandler.removeCallbacksAndMessages(null);
             restaurantPosition = 1;
-            new CountDownTimer((restaurantList.size() - 1) * 260000L, 260000L) {
+            migrationTimer = new CountDownTimer((restaurantList.size() - 1) * 260000L, 260000L) {
                 public void onTick(long millisUntilFinished) {
                     positionPassed=5;
                     countPosition=0;
@@ -494,7 +501,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                     // Inner timer lasts one outer interval and ticks every 10000 ms, about 26
                     // times, handling one day per tick starting from day 5 of the fixed month.
-                    new CountDownTimer(260000L, 10000) {
+                    dayTimer = new CountDownTimer(260000L, 10000) {
                         @Override
                         public void onTick(long l) {
                             MyCustomProgressDialog.showDialog(ViewBillsActivity.this, "Loading Data for Hotel " + selectedRestaurantName + "..");
@@ -543,7 +550,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                                     }
                                     maxDefaultRows = vegetableList.size();
                                     if (maxDefaultRows > 0) {
-                                        new Handler().postDelayed(new Runnable() {
+                                        migrationHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 for (int i = 0; i < maxDefaultRows; i++) {
@@ -571,7 +578,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             // Writes the day's total 2500 ms after the tick; the read and the 500
                             // ms row build must finish inside that window, otherwise the totalBill
                             // written is whatever the rows held at that moment.
-                            new Handler().postDelayed(new Runnable() {
+                            migrationHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.i("DATE_AND_AMOUNT"," DATE "+date2+" AMOUNT "+totalBill);

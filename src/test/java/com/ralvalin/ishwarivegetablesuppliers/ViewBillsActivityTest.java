@@ -6,6 +6,7 @@ import static com.ralvalin.ishwarivegetablesuppliers.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,6 +305,16 @@ public class ViewBillsActivityTest {
         activity.findViewById(R.id.btnMigrateData).performClick();
         idle(3000);
         assertEquals(map("billAmount", 325L, "billDate", millis("2022-04-05")), read("dailyBillsTotal/Taj/0"));
+
+        // A press while a pass runs replaces that pass: its timers and pending writes stop.
+        idle(97000);
+        activity.findViewById(R.id.btnMigrateData).performClick();
+        idle(13000);
+        assertEquals(map("billAmount", 325L, "billDate", millis("2022-04-05")), read("dailyBillsTotal/Taj/0"));
+        assertEquals(map("billAmount", 0L, "billDate", millis("2022-04-06")), read("dailyBillsTotal/Taj/1"));
+        idle(3 * 260000L);
+        assertNull(read("dailyBillsTotal/Taj/26"));
+        assertEquals(map("billAmount", 0L, "billDate", millis("2022-04-30")), read("dailyBillsTotal/Oberoi/25"));
     }
 
     private static long millis(String day) {
