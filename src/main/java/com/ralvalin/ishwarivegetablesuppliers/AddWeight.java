@@ -323,7 +323,7 @@ public class AddWeight extends AppCompatActivity {
                         });
                         builder.show();
                     } else {
-                        TastyToast.makeText(AddWeight.this, "Select Hotel First", 0, 3);
+                        TastyToast.makeText(AddWeight.this, "Select Hotel First", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                     }
                 }  catch (Exception e) {
                     e.printStackTrace();
@@ -370,7 +370,7 @@ public class AddWeight extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    TastyToast.makeText(AddWeight.this, "Select Hotel First", 0, 2);
+                    TastyToast.makeText(AddWeight.this, "Select Hotel First", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
                 }
             }
         });
@@ -535,7 +535,7 @@ public class AddWeight extends AppCompatActivity {
                     updateRows(i);
                 }
             } else {
-                TastyToast.makeText(AddWeight.this, "Not Enough Data to Upload", 0, 3).show();
+                TastyToast.makeText(AddWeight.this, "Not Enough Data to Upload", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -561,7 +561,7 @@ public class AddWeight extends AppCompatActivity {
                 // finish silently, and a failure in any of them opens the error dialog.
                 if ((maxValCounter - 1) == value) {
                     MyCustomProgressDialog.dismissDialog(AddWeight.this);
-                    TastyToast.makeText(AddWeight.this,"Data Updated", 0, 1);
+                    TastyToast.makeText(AddWeight.this,"Data Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                     final SweetAlertDialog builder = new SweetAlertDialog(AddWeight.this, SweetAlertDialog.SUCCESS_TYPE);
                     builder.setTitle("Success");
                     builder.setContentText("All your changes have been updated..");
@@ -604,7 +604,7 @@ public class AddWeight extends AppCompatActivity {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
-                TastyToast.makeText(getApplicationContext(), "Error: "+e, 0, 3);
+                TastyToast.makeText(getApplicationContext(), "Error: "+e, TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                 final SweetAlertDialog builder = new SweetAlertDialog(AddWeight.this, SweetAlertDialog.ERROR_TYPE);
                 builder.setTitle("Error");
                 builder.setContentText("Something went wrong..");
@@ -1156,7 +1156,7 @@ public class AddWeight extends AppCompatActivity {
                     searchText(query.toLowerCase());
                 }
                 else {
-                    TastyToast.makeText(AddWeight.this, "Select Hotel First", 0, 2);
+                    TastyToast.makeText(AddWeight.this, "Select Hotel First", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
                 }
                 // Returning false leaves the SearchView's default submit handling in place.
                 return false;

@@ -517,7 +517,7 @@ public class AddWeightNew extends AppCompatActivity {
         LinearLayout platesLayout = new LinearLayout(this);
         platesLayout.setId(numRows);
         platesLayout.setLayoutParams(platesLayoutParams);
-        platesLayout.setOrientation(0);//LinearLayout.HORIZONTAL
+        platesLayout.setOrientation(LinearLayout.HORIZONTAL);
         platesLayout.setPaddingRelative(0,
                 getResources().getDimensionPixelOffset(R.dimen.row_top_padding),
                 0,
@@ -661,7 +661,7 @@ public class AddWeightNew extends AppCompatActivity {
         LinearLayout platesLayout = new LinearLayout(this);
         platesLayout.setId(numRows);
         platesLayout.setLayoutParams(platesLayoutParams);
-        platesLayout.setOrientation(0);//LinearLayout.HORIZONTAL
+        platesLayout.setOrientation(LinearLayout.HORIZONTAL);
         platesLayout.setPaddingRelative(0,
                 getResources().getDimensionPixelOffset(R.dimen.row_top_padding),
                 0,
@@ -991,7 +991,7 @@ public class AddWeightNew extends AppCompatActivity {
         LinearLayout platesLayout = new LinearLayout(this);
         platesLayout.setId(numRows);
         platesLayout.setLayoutParams(platesLayoutParams);
-        platesLayout.setOrientation(0);//LinearLayout.HORIZONTAL
+        platesLayout.setOrientation(LinearLayout.HORIZONTAL);
         platesLayout.setPaddingRelative(0,
                 getResources().getDimensionPixelOffset(R.dimen.row_top_padding),
                 0,

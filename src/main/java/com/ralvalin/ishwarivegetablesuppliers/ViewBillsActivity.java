@@ -410,7 +410,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             }
                             else {
                                 tvdataNotAvailable.setVisibility(View.VISIBLE);
-                                TastyToast.makeText(ViewBillsActivity.this,"Data Not Found", 0, 3).show();
+                                TastyToast.makeText(ViewBillsActivity.this,"Data Not Found", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
                                 MyCustomProgressDialog.dismissDialog(ViewBillsActivity.this);
                             }
                         }
@@ -474,7 +474,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             if (!selectedRestaurantName.equals("")) {
                printPdf();
             } else
-                TastyToast.makeText(ViewBillsActivity.this,"Select Hotel First", 0, 3).show();
+                TastyToast.makeText(ViewBillsActivity.this,"Select Hotel First", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
         });
 
         btnSharePdf.setOnClickListener(view -> {
@@ -565,7 +565,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                                         tvdataNotAvailable.setVisibility(View.GONE);
                                     } else {
                                         tvdataNotAvailable.setVisibility(View.VISIBLE);
-                                        TastyToast.makeText(ViewBillsActivity.this, "Data Not Found", 0, 3).show();
+                                        TastyToast.makeText(ViewBillsActivity.this, "Data Not Found", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
                                         MyCustomProgressDialog.dismissDialog(ViewBillsActivity.this);
                                     }
                                 }
@@ -1438,7 +1438,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     private void printCustomReciept(String formattedDate,String strCurrTime) {
         if (mBluetoothSocket==null){
-            TastyToast.makeText(ViewBillsActivity.this, "Printer Not Connected", 0, 3).show();
+            TastyToast.makeText(ViewBillsActivity.this, "Printer Not Connected", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
             return;
         }
         Thread t = new Thread() {
