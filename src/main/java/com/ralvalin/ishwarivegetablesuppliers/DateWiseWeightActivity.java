@@ -716,11 +716,11 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                 DatePickerDialog.OnDateSetListener() {
                     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int j, int k) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         Calendar cal = Calendar.getInstance();
-                        cal.set(Calendar.YEAR, i);
-                        cal.set(Calendar.MONTH, j);
-                        cal.set(Calendar.DAY_OF_MONTH, k);
+                        cal.set(Calendar.YEAR, year);
+                        cal.set(Calendar.MONTH, month);
+                        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         if(fromTo.equals("from_date")){
                             // cal still carries the current time of day. Formatting to yyyy-MM-dd
                             // and parsing it back drops the time, so the stored bound is local
@@ -766,7 +766,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
 
                 , year, month, day);
         // Dates after today cannot be picked. DatePicker months are zero-based, the same as
-        // Calendar.MONTH, so j is passed through unchanged.
+        // Calendar.MONTH, so month is passed through unchanged.
         datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
         datePickerDialog.show();
     }
