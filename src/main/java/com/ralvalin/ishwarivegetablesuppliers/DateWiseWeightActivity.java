@@ -463,8 +463,8 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
         plateRowHorizontalLayout.setLayoutParams(linearLayoutParams);
         plateRowHorizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         plateRowHorizontalLayout.setPaddingRelative(
-                0, (int) getResources().getDimensionPixelOffset(R.dimen.row_top_padding),
-                0, (int) getResources().getDimensionPixelOffset(R.dimen.row_bottom_padding)
+                0, getResources().getDimensionPixelOffset(R.dimen.row_top_padding),
+                0, getResources().getDimensionPixelOffset(R.dimen.row_bottom_padding)
         );
         primaryLayout.addView(plateRowHorizontalLayout);
 
