@@ -296,9 +296,9 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                                             // NullPointerException.
                                             if (ds.child("billDate").getValue(Long.class) >= strFrmDateCompare &&
                                                     ds.child("billDate").getValue(Long.class) <= strToDateCompare) {
-                                                String bills = new SimpleDateFormat("dd/MM/yyyy").
+                                                String billDate = new SimpleDateFormat("dd/MM/yyyy").
                                                         format(new Date(ds.child("billDate").getValue(Long.class)));
-                                                datesList.add(bills);
+                                                datesList.add(billDate);
                                                 // weightTotalCount is reset above, so it sums only
                                                 // this restaurant's weights in the range.
                                                 weightTotalCount += ds.child("billWeight").getValue(Double.class);
