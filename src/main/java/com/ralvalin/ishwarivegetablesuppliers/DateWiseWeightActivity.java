@@ -746,12 +746,12 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                         }
                         if(fromTo.equals("to_date")){
                             strToDate = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
-                            String strDateStartDate = strToDate ;
+                            String strDateEndDate = strToDate ;
 
                             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
                             Date d = null;
                             try {
-                                d = f.parse(strDateStartDate);
+                                d = f.parse(strDateEndDate);
                                 long milliseconds = d.getTime();
                                 System.out.println("Date in milli :: " + milliseconds);
                                 strToDateCompare = milliseconds;
