@@ -915,17 +915,17 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                     int n_width = 2;
                     os.write(intToByteArray(n_width));
                     // Paper cut command
-                    byte[] doopByte = new byte[]{29, 86, 48, 0};
-                    os.write(doopByte);
+                    byte[] paperCutCommand = new byte[]{29, 86, 48, 0};
+                    os.write(paperCutCommand);
 
                     // The bill is printed with the current finalBillNo before the counter is
                     // raised. Writing number + 1 to totalBills fires the totalBills listener,
                     // which updates finalBillNo for the next bill. A non-numeric value throws here
                     // and is caught below, and the counter is then not raised.
-                    int zumVal = Integer.parseInt(finalBillNo);
-                    zumVal = zumVal + 1;
+                    int billNo = Integer.parseInt(finalBillNo);
+                    billNo = billNo + 1;
                     Map<String, Object> taskMap = new HashMap<String, Object>();
-                    taskMap.put("totalBills", zumVal);
+                    taskMap.put("totalBills", billNo);
                     mref.updateChildren(taskMap);
 
                     //This is printer specific code you can comment ==== > End
