@@ -1159,7 +1159,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             File dir = new File(Environment.getExternalStorageDirectory() + "/IshwariVegetables/PDFS/");
             // Above SDK 29 the app-specific documents folder is used; otherwise a folder under the
             // external storage root.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 dir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/IshwariVegetables/PDFS/");
                 dir.mkdirs();
             } else {
@@ -1273,12 +1273,12 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 insertCell(tableSpace, "Total", Element.ALIGN_CENTER, 5, appAddressFont);
                 // The total is printed as a raw double, e.g. 42.5 rather than 42.50.
                 insertCell(tableSpace, totalBill + "", Element.ALIGN_CENTER, 1, appAddressFont);
-                tableSpace.getDefaultCell().setBorder(0);
+                tableSpace.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 document.add(tableSpace);
 
                 PdfPTable footer = new PdfPTable(1);
                 footer.setWidthPercentage(80);
-                footer.getDefaultCell().setBorder(0);
+                footer.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
                 PdfPCell footerText = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", hotelNameFont));
                 footerText.setHorizontalAlignment(Element.ALIGN_RIGHT);
