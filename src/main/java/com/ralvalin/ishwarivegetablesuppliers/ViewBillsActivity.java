@@ -446,8 +446,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                                 }else {
                                     billNoHotelsWise=null;
                                 }
-                            }catch (Exception ignored){
-                                ignored.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                         }
@@ -1294,8 +1294,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             document.close();
 
 
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
