@@ -613,11 +613,10 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     private void startMigratingData(long totcount, String date2, double totalAmount) {
 
-        String date_ = date2;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long timeInMilliseconds = 0;
         try {
-            Date mDate = sdf.parse(date_);
+            Date mDate = sdf.parse(date2);
             timeInMilliseconds = mDate.getTime();
             System.out.println("Date in milli :: " + timeInMilliseconds);
         } catch (Exception e) {
