@@ -622,10 +622,10 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> vegetableMap = new HashMap<>();
-        vegetableMap.put("billAmount", totalAmount);
-        vegetableMap.put("billDate", timeInMilliseconds);
-        mref.child("dailyBillsTotal").child(selectedRestaurantName).child(String.valueOf(totcount)).updateChildren(vegetableMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+        Map<String, Object> dailyTotalMap = new HashMap<>();
+        dailyTotalMap.put("billAmount", totalAmount);
+        dailyTotalMap.put("billDate", timeInMilliseconds);
+        mref.child("dailyBillsTotal").child(selectedRestaurantName).child(String.valueOf(totcount)).updateChildren(dailyTotalMap).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 countPosition=countPosition+1;
