@@ -446,8 +446,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                                 }else {
                                     billNoHotelsWise=null;
                                 }
-                            }catch (Exception ignored){
-                                ignored.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                         }
@@ -613,20 +613,19 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     private void startMigratingData(long totcount, String date2, double totalAmount) {
 
-        String date_ = date2;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long timeInMilliseconds = 0;
         try {
-            Date mDate = sdf.parse(date_);
+            Date mDate = sdf.parse(date2);
             timeInMilliseconds = mDate.getTime();
             System.out.println("Date in milli :: " + timeInMilliseconds);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> vegetableMap = new HashMap<>();
-        vegetableMap.put("billAmount", totalAmount);
-        vegetableMap.put("billDate", timeInMilliseconds);
-        mref.child("dailyBillsTotal").child(selectedRestaurantName).child(String.valueOf(totcount)).updateChildren(vegetableMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+        Map<String, Object> dailyTotalMap = new HashMap<>();
+        dailyTotalMap.put("billAmount", totalAmount);
+        dailyTotalMap.put("billDate", timeInMilliseconds);
+        mref.child("dailyBillsTotal").child(selectedRestaurantName).child(String.valueOf(totcount)).updateChildren(dailyTotalMap).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 countPosition=countPosition+1;
@@ -1159,7 +1158,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             File dir = new File(Environment.getExternalStorageDirectory() + "/IshwariVegetables/PDFS/");
             // Above SDK 29 the app-specific documents folder is used; otherwise a folder under the
             // external storage root.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 dir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/IshwariVegetables/PDFS/");
                 dir.mkdirs();
             } else {
@@ -1273,12 +1272,12 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 insertCell(tableSpace, "Total", Element.ALIGN_CENTER, 5, appAddressFont);
                 // The total is printed as a raw double, e.g. 42.5 rather than 42.50.
                 insertCell(tableSpace, totalBill + "", Element.ALIGN_CENTER, 1, appAddressFont);
-                tableSpace.getDefaultCell().setBorder(0);
+                tableSpace.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 document.add(tableSpace);
 
                 PdfPTable footer = new PdfPTable(1);
                 footer.setWidthPercentage(80);
-                footer.getDefaultCell().setBorder(0);
+                footer.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
                 PdfPCell footerText = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", hotelNameFont));
                 footerText.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1294,8 +1293,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             document.close();
 
 
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
