@@ -237,7 +237,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         });
         mBTArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The request code is shared with the enable-Bluetooth intent, but permission results
             // come back through onRequestPermissionsResult, not onActivityResult.
             ActivityCompat.requestPermissions(this, new String[]{
@@ -1627,7 +1627,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
             // BLUETOOTH_CONNECT exists from API 31 (S); below that no such check applies.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Bluetooth Permission Required", Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (EasyPermissions.hasPermissions(this,
                             BLUETOOTH_PERMISSIONS_S)) {
                         return;
