@@ -1303,8 +1303,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
      * updates are empty, and the vegetable goes to the vendor's next row index in todaysList and
      * allVegetables. The progress dialog is dismissed only at the end of that chain.
      */
-    private void addVendor(String strVendorName, String strVegetableName, double strVegetableWeight,
-                           double strVegetablePrice, double strVegetableTotal) {
+    private void addVendor(String strVendorName, String strVegetableName, double vegetableWeight,
+                           double vegetablePrice, double vegetableTotal) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding Vendor Please Wait..!");
         progressDialog.show();
@@ -1328,8 +1328,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                         // adding the vegetable as the vendor's next row (the first for a new vendor)
                         Map<String, Object> hashMap1 = new HashMap<>();
                         hashMap1.put("veggieName",strVegetableName);
-                        hashMap1.put("veggieWeight",strVegetableWeight);
-                        hashMap1.put("veggieAmount",strVegetablePrice);
+                        hashMap1.put("veggieWeight",vegetableWeight);
+                        hashMap1.put("veggieAmount",vegetablePrice);
                         mref.child("vendorsList").child("todaysList").child(strVendorName).child(rowIndex)
                                 .setValue(hashMap1).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
@@ -1396,14 +1396,14 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         totalAmountListFinal = new ArrayList<>();
 
         for (int p=0; p < numRows; p++) {
-            double strAmount = rowInfo.get(p).getPrice();
-            double strWeight = rowInfo.get(p).getNumPlates();
+            double rowPrice = rowInfo.get(p).getPrice();
+            double rowWeight = rowInfo.get(p).getNumPlates();
             String strVegetableName = rowInfo.get(p).getVegetables();
             double totalAmount = rowInfo.get(p).getRowTotal();
 
-            amountListFinal.add(strAmount);
+            amountListFinal.add(rowPrice);
             vegetableListFinal.add(strVegetableName);
-            weightListFinal.add(strWeight);
+            weightListFinal.add(rowWeight);
             totalAmountListFinal.add(totalAmount);
         }
         // The index of the last row is maxValCounter - 1. updateRows uses it so the bill-total
@@ -1711,14 +1711,14 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                     totalAmountListFinal = new ArrayList<>();
                     // only rows with a weight are printed
                     for (int p=0; p < numRows; p++) {
-                        double strAmount = rowInfo.get(p).getPrice();
-                        double strWeight = rowInfo.get(p).getNumPlates();
+                        double rowPrice = rowInfo.get(p).getPrice();
+                        double rowWeight = rowInfo.get(p).getNumPlates();
                         String strVegetableName = rowInfo.get(p).getVegetables();
                         double totalAmount = rowInfo.get(p).getRowTotal();
-                        if (strWeight != 0.0){
-                            amountListFinal.add(strAmount);
+                        if (rowWeight != 0.0){
+                            amountListFinal.add(rowPrice);
                             vegetableListFinal.add(strVegetableName);
-                            weightListFinal.add(strWeight);
+                            weightListFinal.add(rowWeight);
                             totalAmountListFinal.add(totalAmount);
                         }
 
