@@ -641,16 +641,16 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         last.addView(newLayout);
 
         // inflates the row
-        View peopleView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
+        View rowView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
         // pull out the inflated layout
 
-        edVeggieName = peopleView.findViewById(R.id.edVeggieName);
-        edPrice = peopleView.findViewById(R.id.edVeggieAmount);
-        edWeight = peopleView.findViewById(R.id.edWeight);
-        tvTotal = peopleView.findViewById(R.id.tvTotAmt);
+        edVeggieName = rowView.findViewById(R.id.edVeggieName);
+        edPrice = rowView.findViewById(R.id.edVeggieAmount);
+        edWeight = rowView.findViewById(R.id.edWeight);
+        tvTotal = rowView.findViewById(R.id.tvTotAmt);
 
         // add view to the row
-        newLayout.addView(peopleView);
+        newLayout.addView(rowView);
 
         // The text is set before any watcher is attached, so these setText calls trigger no
         // listener. The values are therefore copied into the row's SushiRow by hand below.
@@ -671,15 +671,15 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         // plateId, priceId and vegetableId all work out to numRows, the index of the row being
         // built. For row 4, the weight id 304 minus 300 gives 4.
         currentRow = rowInfo.get(plateId);
-        String numPeople = edWeight.getText().toString();
+        String weightValue = edWeight.getText().toString();
         // An empty weight counts as 0. Text that does not parse, such as "null" for a missing
         // veggieWeight, leaves the row's weight as it was.
-        if (numPeople.isEmpty()) {
+        if (weightValue.isEmpty()) {
             currentRow.setNumPlates(0.0);
         } else {
             try {
                 currentRow.setNumPlates(
-                        Double.parseDouble(numPeople));
+                        Double.parseDouble(weightValue));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -786,13 +786,13 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 SushiRow currentRow = rowInfo.get(id);
 
                 // weight
-                String numPeople = getEditText().getText().toString();
-                if (numPeople.isEmpty()) {
+                String weightValue = getEditText().getText().toString();
+                if (weightValue.isEmpty()) {
                     currentRow.setNumPlates(0.0);
                 } else {
                     try {
                         currentRow.setNumPlates(
-                                Double.parseDouble(numPeople.replace(dS, ".")));
+                                Double.parseDouble(weightValue.replace(dS, ".")));
                     } catch (NumberFormatException e) {
                         currentRow.setNumPlates(0.0);
                         try {
@@ -854,16 +854,16 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         last.addView(newLayout);
 
         // inflates the row
-        View peopleView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
+        View rowView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
         // pull out the inflated layout
 
-        edVeggieName = peopleView.findViewById(R.id.edVeggieName);
-        edPrice = peopleView.findViewById(R.id.edVeggieAmount);
-        edWeight = peopleView.findViewById(R.id.edWeight);
-        tvTotal = peopleView.findViewById(R.id.tvTotAmt);
+        edVeggieName = rowView.findViewById(R.id.edVeggieName);
+        edPrice = rowView.findViewById(R.id.edVeggieAmount);
+        edWeight = rowView.findViewById(R.id.edWeight);
+        tvTotal = rowView.findViewById(R.id.tvTotAmt);
 
         // add view to the row
-        newLayout.addView(peopleView);
+        newLayout.addView(rowView);
 
 
         // setting ids to the price, vegetable name, weight and total views
@@ -952,13 +952,13 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 SushiRow currentRow = rowInfo.get(id);
 
                 // weight
-                String numPeople = getEditText().getText().toString();
-                if (numPeople.isEmpty()) {
+                String weightValue = getEditText().getText().toString();
+                if (weightValue.isEmpty()) {
                     currentRow.setNumPlates(0.0);
                 } else {
                     try {
                         currentRow.setNumPlates(
-                                Double.parseDouble(numPeople.replace(dS, ".")));
+                                Double.parseDouble(weightValue.replace(dS, ".")));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         currentRow.setNumPlates(0.0);
