@@ -315,8 +315,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 for (DataSnapshot snapshot1:snapshot.getChildren()){
                     // getValue returns null when an entry has no spinnerName, and that null is
                     // added to the list as is.
-                    String categoryName = snapshot1.child("spinnerName").getValue(String.class);
-                    vendorList.add(categoryName);
+                    String spinnerName = snapshot1.child("spinnerName").getValue(String.class);
+                    vendorList.add(spinnerName);
                 }
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(AddVendorActivity.this,
@@ -340,9 +340,9 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 if (i>0){
                     // numRows is copied first because removeRowsInLoop decrements it. With 6 rows,
                     // a loop bounded by numRows itself would stop after removing 3.
-                    int m = numRows;
+                    int rowsToRemove = numRows;
                     if (numRows>0){
-                        for (int j = 0;j<m;j++) {
+                        for (int j = 0;j<rowsToRemove;j++) {
                             removeRowsInLoop();
                         }
                     }
@@ -355,8 +355,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     veggieSpinnerList = new ArrayList<>();
                                     for (DataSnapshot snapshot1:snapshot.getChildren()){
-                                        String categoryName = snapshot1.child("spinnerName").getValue(String.class);
-                                        veggieSpinnerList.add(categoryName);
+                                        String spinnerName = snapshot1.child("spinnerName").getValue(String.class);
+                                        veggieSpinnerList.add(spinnerName);
                                     }
                                 }
 
@@ -414,8 +414,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                                         String veggieName = snapshot1.child("veggieName").getValue(String.class);
                                         vegetableList.add(veggieName);
                                         countVegetableRows.add(veggieName);
-                                        Double categoryAmount = snapshot1.child("veggieAmount").getValue(Double.class);
-                                        amountList.add(categoryAmount);
+                                        Double veggieAmount = snapshot1.child("veggieAmount").getValue(Double.class);
+                                        amountList.add(veggieAmount);
 
                                     }
                                     // One row is built per saved entry, so an empty todaysList
