@@ -237,7 +237,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         });
         mBTArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The request code is shared with the enable-Bluetooth intent, but permission results
             // come back through onRequestPermissionsResult, not onActivityResult.
             ActivityCompat.requestPermissions(this, new String[]{
@@ -315,8 +315,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 for (DataSnapshot snapshot1:snapshot.getChildren()){
                     // getValue returns null when an entry has no spinnerName, and that null is
                     // added to the list as is.
-                    String categoryName = snapshot1.child("spinnerName").getValue(String.class);
-                    vendorList.add(categoryName);
+                    String spinnerName = snapshot1.child("spinnerName").getValue(String.class);
+                    vendorList.add(spinnerName);
                 }
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(AddVendorActivity.this,
@@ -340,9 +340,9 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 if (i>0){
                     // numRows is copied first because removeRowsInLoop decrements it. With 6 rows,
                     // a loop bounded by numRows itself would stop after removing 3.
-                    int m = numRows;
+                    int rowsToRemove = numRows;
                     if (numRows>0){
-                        for (int j = 0;j<m;j++) {
+                        for (int j = 0;j<rowsToRemove;j++) {
                             removeRowsInLoop();
                         }
                     }
@@ -355,8 +355,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     veggieSpinnerList = new ArrayList<>();
                                     for (DataSnapshot snapshot1:snapshot.getChildren()){
-                                        String categoryName = snapshot1.child("spinnerName").getValue(String.class);
-                                        veggieSpinnerList.add(categoryName);
+                                        String spinnerName = snapshot1.child("spinnerName").getValue(String.class);
+                                        veggieSpinnerList.add(spinnerName);
                                     }
                                 }
 
@@ -414,8 +414,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                                         String veggieName = snapshot1.child("veggieName").getValue(String.class);
                                         vegetableList.add(veggieName);
                                         countVegetableRows.add(veggieName);
-                                        Double categoryAmount = snapshot1.child("veggieAmount").getValue(Double.class);
-                                        amountList.add(categoryAmount);
+                                        Double veggieAmount = snapshot1.child("veggieAmount").getValue(Double.class);
+                                        amountList.add(veggieAmount);
 
                                     }
                                     // One row is built per saved entry, so an empty todaysList
@@ -641,16 +641,16 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         last.addView(newLayout);
 
         // inflates the row
-        View peopleView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
+        View rowView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
         // pull out the inflated layout
 
-        edVeggieName = peopleView.findViewById(R.id.edVeggieName);
-        edPrice = peopleView.findViewById(R.id.edVeggieAmount);
-        edWeight = peopleView.findViewById(R.id.edWeight);
-        tvTotal = peopleView.findViewById(R.id.tvTotAmt);
+        edVeggieName = rowView.findViewById(R.id.edVeggieName);
+        edPrice = rowView.findViewById(R.id.edVeggieAmount);
+        edWeight = rowView.findViewById(R.id.edWeight);
+        tvTotal = rowView.findViewById(R.id.tvTotAmt);
 
         // add view to the row
-        newLayout.addView(peopleView);
+        newLayout.addView(rowView);
 
         // The text is set before any watcher is attached, so these setText calls trigger no
         // listener. The values are therefore copied into the row's SushiRow by hand below.
@@ -671,15 +671,15 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         // plateId, priceId and vegetableId all work out to numRows, the index of the row being
         // built. For row 4, the weight id 304 minus 300 gives 4.
         currentRow = rowInfo.get(plateId);
-        String numPeople = edWeight.getText().toString();
+        String weightValue = edWeight.getText().toString();
         // An empty weight counts as 0. Text that does not parse, such as "null" for a missing
         // veggieWeight, leaves the row's weight as it was.
-        if (numPeople.isEmpty()) {
+        if (weightValue.isEmpty()) {
             currentRow.setNumPlates(0.0);
         } else {
             try {
                 currentRow.setNumPlates(
-                        Double.parseDouble(numPeople));
+                        Double.parseDouble(weightValue));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -786,13 +786,13 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 SushiRow currentRow = rowInfo.get(id);
 
                 // weight
-                String numPeople = getEditText().getText().toString();
-                if (numPeople.isEmpty()) {
+                String weightValue = getEditText().getText().toString();
+                if (weightValue.isEmpty()) {
                     currentRow.setNumPlates(0.0);
                 } else {
                     try {
                         currentRow.setNumPlates(
-                                Double.parseDouble(numPeople.replace(dS, ".")));
+                                Double.parseDouble(weightValue.replace(dS, ".")));
                     } catch (NumberFormatException e) {
                         currentRow.setNumPlates(0.0);
                         try {
@@ -854,16 +854,16 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         last.addView(newLayout);
 
         // inflates the row
-        View peopleView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
+        View rowView = getLayoutInflater().inflate(R.layout.row_quantity_ledger,null);
         // pull out the inflated layout
 
-        edVeggieName = peopleView.findViewById(R.id.edVeggieName);
-        edPrice = peopleView.findViewById(R.id.edVeggieAmount);
-        edWeight = peopleView.findViewById(R.id.edWeight);
-        tvTotal = peopleView.findViewById(R.id.tvTotAmt);
+        edVeggieName = rowView.findViewById(R.id.edVeggieName);
+        edPrice = rowView.findViewById(R.id.edVeggieAmount);
+        edWeight = rowView.findViewById(R.id.edWeight);
+        tvTotal = rowView.findViewById(R.id.tvTotAmt);
 
         // add view to the row
-        newLayout.addView(peopleView);
+        newLayout.addView(rowView);
 
 
         // setting ids to the price, vegetable name, weight and total views
@@ -952,13 +952,13 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                 SushiRow currentRow = rowInfo.get(id);
 
                 // weight
-                String numPeople = getEditText().getText().toString();
-                if (numPeople.isEmpty()) {
+                String weightValue = getEditText().getText().toString();
+                if (weightValue.isEmpty()) {
                     currentRow.setNumPlates(0.0);
                 } else {
                     try {
                         currentRow.setNumPlates(
-                                Double.parseDouble(numPeople.replace(dS, ".")));
+                                Double.parseDouble(weightValue.replace(dS, ".")));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         currentRow.setNumPlates(0.0);
@@ -1303,8 +1303,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
      * updates are empty, and the vegetable goes to the vendor's next row index in todaysList and
      * allVegetables. The progress dialog is dismissed only at the end of that chain.
      */
-    private void addVendor(String strVendorName, String strVegetableName, double strVegetableWeight,
-                           double strVegetablePrice, double strVegetableTotal) {
+    private void addVendor(String strVendorName, String strVegetableName, double vegetableWeight,
+                           double vegetablePrice, double vegetableTotal) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding Vendor Please Wait..!");
         progressDialog.show();
@@ -1328,8 +1328,8 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                         // adding the vegetable as the vendor's next row (the first for a new vendor)
                         Map<String, Object> hashMap1 = new HashMap<>();
                         hashMap1.put("veggieName",strVegetableName);
-                        hashMap1.put("veggieWeight",strVegetableWeight);
-                        hashMap1.put("veggieAmount",strVegetablePrice);
+                        hashMap1.put("veggieWeight",vegetableWeight);
+                        hashMap1.put("veggieAmount",vegetablePrice);
                         mref.child("vendorsList").child("todaysList").child(strVendorName).child(rowIndex)
                                 .setValue(hashMap1).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
@@ -1396,14 +1396,14 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
         totalAmountListFinal = new ArrayList<>();
 
         for (int p=0; p < numRows; p++) {
-            double strAmount = rowInfo.get(p).getPrice();
-            double strWeight = rowInfo.get(p).getNumPlates();
+            double rowPrice = rowInfo.get(p).getPrice();
+            double rowWeight = rowInfo.get(p).getNumPlates();
             String strVegetableName = rowInfo.get(p).getVegetables();
             double totalAmount = rowInfo.get(p).getRowTotal();
 
-            amountListFinal.add(strAmount);
+            amountListFinal.add(rowPrice);
             vegetableListFinal.add(strVegetableName);
-            weightListFinal.add(strWeight);
+            weightListFinal.add(rowWeight);
             totalAmountListFinal.add(totalAmount);
         }
         // The index of the last row is maxValCounter - 1. updateRows uses it so the bill-total
@@ -1627,7 +1627,7 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
             // BLUETOOTH_CONNECT exists from API 31 (S); below that no such check applies.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Bluetooth Permission Required", Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (EasyPermissions.hasPermissions(this,
                             BLUETOOTH_PERMISSIONS_S)) {
                         return;
@@ -1711,14 +1711,14 @@ public class AddVendorActivity extends AppCompatActivity implements Runnable {
                     totalAmountListFinal = new ArrayList<>();
                     // only rows with a weight are printed
                     for (int p=0; p < numRows; p++) {
-                        double strAmount = rowInfo.get(p).getPrice();
-                        double strWeight = rowInfo.get(p).getNumPlates();
+                        double rowPrice = rowInfo.get(p).getPrice();
+                        double rowWeight = rowInfo.get(p).getNumPlates();
                         String strVegetableName = rowInfo.get(p).getVegetables();
                         double totalAmount = rowInfo.get(p).getRowTotal();
-                        if (strWeight != 0.0){
-                            amountListFinal.add(strAmount);
+                        if (rowWeight != 0.0){
+                            amountListFinal.add(rowPrice);
                             vegetableListFinal.add(strVegetableName);
-                            weightListFinal.add(strWeight);
+                            weightListFinal.add(rowWeight);
                             totalAmountListFinal.add(totalAmount);
                         }
 
