@@ -524,7 +524,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
             // Above API 29 the app-specific documents folder is used, which needs no storage
             // permission under scoped storage. Older versions write under the shared external
             // storage root.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 pdfPath = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                 +"/MeadowbrookProduce/PDFS/");
                 pdfPath.mkdirs();
@@ -576,7 +576,7 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
             try {
                 p1.setFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 16, Font.NORMAL));
 
-                table.getDefaultCell().setBorder(0);
+                table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 Font font = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
                 Font font1 = new Font(Font.FontFamily.TIMES_ROMAN, 14, Font.BOLD);
                 Font font2 = new Font(Font.FontFamily.TIMES_ROMAN, 14);
@@ -616,12 +616,12 @@ public class DateWiseWeightActivity extends AppCompatActivity  implements Runnab
                 // column.
                 insertCell(totalTable,"Total",Element.ALIGN_CENTER,3,font1);
                 insertCell(totalTable,""+totalAmountCalculated,Element.ALIGN_CENTER,1,font1);
-                totalTable.getDefaultCell().setBorder(0);
+                totalTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 document.add(totalTable);
 
                 PdfPTable footerTable = new PdfPTable(1);
                 footerTable.setWidthPercentage(80f);
-                footerTable.getDefaultCell().setBorder(0);
+                footerTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 PdfPCell footerCell = new PdfPCell(new Phrase("Document generated through Meadowbrook Produce Traders Mobile APP",tableFont));
                 footerCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 footerTable.addCell(footerCell);
