@@ -318,16 +318,16 @@ public class MainFragment extends Fragment {
     }
 
 
-    public void goToTablePage(int selectText) {
+    public void goToTablePage(int page) {
         if (mPagination != null) {
-            mPagination.goToPage(selectText);
+            mPagination.goToPage(page);
         }
     }
 
 
-    public void setTableItemsPerPage(int selectText) {
+    public void setTableItemsPerPage(int itemsPerPage) {
         if (mPagination != null) {
-            mPagination.setItemsPerPage(selectText);
+            mPagination.setItemsPerPage(itemsPerPage);
         }
     }
 
