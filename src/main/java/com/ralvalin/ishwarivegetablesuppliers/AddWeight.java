@@ -234,8 +234,8 @@ public class AddWeight extends AppCompatActivity {
                                 weightList = new ArrayList<>();
                                 weightListTotal = new ArrayList<>();
                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                                    String veggiList = snapshot.child("veggieName").getValue(String.class);
-                                    vegetableList.add(veggiList);
+                                    String veggieName = snapshot.child("veggieName").getValue(String.class);
+                                    vegetableList.add(veggieName);
                                     Integer veggieAmt = snapshot.child("veggieAmount").getValue(Integer.class);
                                     amountList.add(veggieAmt);
                                 }
@@ -391,8 +391,8 @@ public class AddWeight extends AppCompatActivity {
                     weightList = new ArrayList<>();
                     weightListTotal = new ArrayList<>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        String veggiList = snapshot.child("veggieName").getValue(String.class);
-                        vegetableList.add(veggiList);
+                        String veggieName = snapshot.child("veggieName").getValue(String.class);
+                        vegetableList.add(veggieName);
                         Integer veggieAmt = snapshot.child("veggieAmount").getValue(Integer.class);
                         amountList.add(veggieAmt);
                     }
