@@ -520,10 +520,10 @@ public class AddWeight extends AppCompatActivity {
             for (int i = 0; i < numRows; i++) {
                 // Every row's weight goes into weightListFinal, zero included, so position i still
                 // lines up with vegetableList and amountList for the write of row i.
-                double perRapper = rowInfo.get(i).getNumPlates();
-                weightListFinal.add(perRapper);
-                if (perRapper != 0.0){
-                    weightListTotal.add(perRapper);
+                double weight = rowInfo.get(i).getNumPlates();
+                weightListFinal.add(weight);
+                if (weight != 0.0){
+                    weightListTotal.add(weight);
                 }
             }
             // The write whose index is maxValCounter - 1 is the one that shows the success dialog
