@@ -700,8 +700,8 @@ public class AddWeight extends AppCompatActivity {
         // exist.
         displayRowTotal(rowOfPlates);
 
-        int rowOfDD = edPrice.getId() - priceOffset;
-        SushiRow rowData = rowInfo.get(rowOfDD);
+        int rowOfPrice = edPrice.getId() - priceOffset;
+        SushiRow rowData = rowInfo.get(rowOfPrice);
         String priceTexts = edPrice.getText().toString();
         // A null veggieAmount becomes the text "null" through String.valueOf, so that text is read
         // as price 0 instead of being parsed.
@@ -715,8 +715,8 @@ public class AddWeight extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        rowInfo.put(rowOfDD, rowData);
-        displayRowTotal(rowOfDD);
+        rowInfo.put(rowOfPrice, rowData);
+        displayRowTotal(rowOfPrice);
 
         // The very first row built in this activity is skipped. Every later row's weight,
         // including rows built by later reloads, is appended to weightListAdd.
@@ -882,8 +882,8 @@ public class AddWeight extends AppCompatActivity {
         rowInfo.put(rowOfPlates, rowDataP);
         displayRowTotal(rowOfPlates);
 
-        int rowOfDD = edPrice.getId() - priceOffset;
-        SushiRow rowData = rowInfo.get(rowOfDD);
+        int rowOfPrice = edPrice.getId() - priceOffset;
+        SushiRow rowData = rowInfo.get(rowOfPrice);
         String priceTexts = edPrice.getText().toString();
         if (priceTexts.isEmpty() || priceTexts.equals(decimalSeparator) || priceTexts.equals("null")) {
             rowData.setPrice(0);
@@ -895,8 +895,8 @@ public class AddWeight extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        rowInfo.put(rowOfDD, rowData);
-        displayRowTotal(rowOfDD);
+        rowInfo.put(rowOfPrice, rowData);
+        displayRowTotal(rowOfPrice);
 
         edPrice.setFocusable(false);
         edPrice.setClickable(false);
