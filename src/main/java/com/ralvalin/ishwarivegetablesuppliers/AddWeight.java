@@ -1179,11 +1179,11 @@ public class AddWeight extends AppCompatActivity {
             // LinearLayout, then the TextInputEditText. Fields nested any other way in the
             // inflated row are not searched.
             for (int i = 0; i < viewParent.getChildCount(); ++i) {
-                LinearLayout Vi = (LinearLayout) viewParent.getChildAt(i);
+                LinearLayout rowLayout = (LinearLayout) viewParent.getChildAt(i);
 
-                for (int j = 0; j < Vi.getChildCount(); ++j) {
-                    if (Vi.getChildAt(j) instanceof RelativeLayout) {
-                        RelativeLayout rl = (RelativeLayout) Vi.getChildAt(j);
+                for (int j = 0; j < rowLayout.getChildCount(); ++j) {
+                    if (rowLayout.getChildAt(j) instanceof RelativeLayout) {
+                        RelativeLayout rl = (RelativeLayout) rowLayout.getChildAt(j);
                         for (int k = 0; k < rl.getChildCount(); k++) {
                             if (rl.getChildAt(k) instanceof LinearLayout) {
                                 LinearLayout ll = (LinearLayout) rl.getChildAt(k);
