@@ -170,10 +170,10 @@ public class AddWeightNew extends AppCompatActivity {
         mref = mfirebaseDatabase.getReference("IshwariVegetables");
         mref2 = mfirebaseDatabase.getReference("IshwariVegetables");
 
-        DatabaseReference nestedRef1 = mref.child("spinner_hotels");
+        DatabaseReference hotelsRef = mref.child("spinner_hotels");
 
                 // Read from the database
-                hotelsListener = nestedRef1.addValueEventListener(new ValueEventListener() {
+                hotelsListener = hotelsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
