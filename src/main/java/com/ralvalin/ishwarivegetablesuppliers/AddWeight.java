@@ -234,8 +234,8 @@ public class AddWeight extends AppCompatActivity {
                                 weightList = new ArrayList<>();
                                 weightListTotal = new ArrayList<>();
                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                                    String veggiList = snapshot.child("veggieName").getValue(String.class);
-                                    vegetableList.add(veggiList);
+                                    String veggieName = snapshot.child("veggieName").getValue(String.class);
+                                    vegetableList.add(veggieName);
                                     Integer veggieAmt = snapshot.child("veggieAmount").getValue(Integer.class);
                                     amountList.add(veggieAmt);
                                 }
@@ -391,8 +391,8 @@ public class AddWeight extends AppCompatActivity {
                     weightList = new ArrayList<>();
                     weightListTotal = new ArrayList<>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        String veggiList = snapshot.child("veggieName").getValue(String.class);
-                        vegetableList.add(veggiList);
+                        String veggieName = snapshot.child("veggieName").getValue(String.class);
+                        vegetableList.add(veggieName);
                         Integer veggieAmt = snapshot.child("veggieAmount").getValue(Integer.class);
                         amountList.add(veggieAmt);
                     }
@@ -520,10 +520,10 @@ public class AddWeight extends AppCompatActivity {
             for (int i = 0; i < numRows; i++) {
                 // Every row's weight goes into weightListFinal, zero included, so position i still
                 // lines up with vegetableList and amountList for the write of row i.
-                double perRapper = rowInfo.get(i).getNumPlates();
-                weightListFinal.add(perRapper);
-                if (perRapper != 0.0){
-                    weightListTotal.add(perRapper);
+                double weight = rowInfo.get(i).getNumPlates();
+                weightListFinal.add(weight);
+                if (weight != 0.0){
+                    weightListTotal.add(weight);
                 }
             }
             // The write whose index is maxValCounter - 1 is the one that shows the success dialog
@@ -700,8 +700,8 @@ public class AddWeight extends AppCompatActivity {
         // exist.
         displayRowTotal(rowOfPlates);
 
-        int rowOfDD = edPrice.getId() - priceOffset;
-        SushiRow rowData = rowInfo.get(rowOfDD);
+        int rowOfPrice = edPrice.getId() - priceOffset;
+        SushiRow rowData = rowInfo.get(rowOfPrice);
         String priceTexts = edPrice.getText().toString();
         // A null veggieAmount becomes the text "null" through String.valueOf, so that text is read
         // as price 0 instead of being parsed.
@@ -715,8 +715,8 @@ public class AddWeight extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        rowInfo.put(rowOfDD, rowData);
-        displayRowTotal(rowOfDD);
+        rowInfo.put(rowOfPrice, rowData);
+        displayRowTotal(rowOfPrice);
 
         // The very first row built in this activity is skipped. Every later row's weight,
         // including rows built by later reloads, is appended to weightListAdd.
@@ -882,8 +882,8 @@ public class AddWeight extends AppCompatActivity {
         rowInfo.put(rowOfPlates, rowDataP);
         displayRowTotal(rowOfPlates);
 
-        int rowOfDD = edPrice.getId() - priceOffset;
-        SushiRow rowData = rowInfo.get(rowOfDD);
+        int rowOfPrice = edPrice.getId() - priceOffset;
+        SushiRow rowData = rowInfo.get(rowOfPrice);
         String priceTexts = edPrice.getText().toString();
         if (priceTexts.isEmpty() || priceTexts.equals(decimalSeparator) || priceTexts.equals("null")) {
             rowData.setPrice(0);
@@ -895,8 +895,8 @@ public class AddWeight extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        rowInfo.put(rowOfDD, rowData);
-        displayRowTotal(rowOfDD);
+        rowInfo.put(rowOfPrice, rowData);
+        displayRowTotal(rowOfPrice);
 
         edPrice.setFocusable(false);
         edPrice.setClickable(false);
@@ -1179,11 +1179,11 @@ public class AddWeight extends AppCompatActivity {
             // LinearLayout, then the TextInputEditText. Fields nested any other way in the
             // inflated row are not searched.
             for (int i = 0; i < viewParent.getChildCount(); ++i) {
-                LinearLayout Vi = (LinearLayout) viewParent.getChildAt(i);
+                LinearLayout rowLayout = (LinearLayout) viewParent.getChildAt(i);
 
-                for (int j = 0; j < Vi.getChildCount(); ++j) {
-                    if (Vi.getChildAt(j) instanceof RelativeLayout) {
-                        RelativeLayout rl = (RelativeLayout) Vi.getChildAt(j);
+                for (int j = 0; j < rowLayout.getChildCount(); ++j) {
+                    if (rowLayout.getChildAt(j) instanceof RelativeLayout) {
+                        RelativeLayout rl = (RelativeLayout) rowLayout.getChildAt(j);
                         for (int k = 0; k < rl.getChildCount(); k++) {
                             if (rl.getChildAt(k) instanceof LinearLayout) {
                                 LinearLayout ll = (LinearLayout) rl.getChildAt(k);
