@@ -471,9 +471,9 @@ public class AddWeight extends AppCompatActivity {
     public void displayRowTotal(int _i) {
         try {
             SushiRow thisRow = rowInfo.get(_i);
-            double rowPrice = thisRow.getRowTotal();
+            double rowTotal = thisRow.getRowTotal();
             TextView currentRowCost = findViewById(_i + rowTotalOffset);
-            currentRowCost.setText(money.format(rowPrice));
+            currentRowCost.setText(money.format(rowTotal));
             calcAndDisplayTotal();
         } catch (Exception e){
             e.printStackTrace();
